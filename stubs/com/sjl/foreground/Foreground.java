@@ -8,11 +8,13 @@ import android.os.Bundle;
 
 public class Foreground implements Application.ActivityLifecycleCallbacks {
     private static Foreground instance;
+    private Application application;
     private int resumed;
 
     public static Foreground init(Application application) {
-        if (instance == null) {
+        if (instance == null || instance.application != application) {
             instance = new Foreground();
+            instance.application = application;
             application.registerActivityLifecycleCallbacks(instance);
         }
         return instance;

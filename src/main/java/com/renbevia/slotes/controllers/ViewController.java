@@ -357,7 +357,7 @@ public class ViewController {
             String balanceWsymbol;
             String symbol = userProfile.getCurrencyId();
             if (userProfile.getCasinoBalance() != null) {
-                String balance = userProfile.getCasinoBalance().getBalance();
+                float balance = userProfile.getCasinoBalance().getBalance();
                 balanceWsymbol = UtilsDevice.balanceWithFormat(balance);
 
                 if (getContext() instanceof MainActivity) {

@@ -1,0 +1,98 @@
+package com.renbevia.slotes.activities;
+
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.renbevia.slotes.R;
+import com.renbevia.slotes.controllers.DataController;
+import com.renbevia.slotes.controllers.NetworkController;
+import com.renbevia.slotes.controllers.ViewController;
+import com.renbevia.slotes.thirdview.Loader;
+import com.renbevia.slotes.utils.DialogUtils;
+
+/**
+ * Forgotten password: sends the e-mail with forgot_password (rid 7). ViewController shows the
+ * confirmation for result 0, and SocketResponseHandler the invalid e-mail text for an error reply.
+ */
+public class ForgetPasswordActivity extends AppCompatActivity {
+
+    private Loader loader;
+    private EditText emailEditText;
+    private ViewController viewController;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_forget_password);
+        viewController = ViewController.getViewController();
+        // Without the start set-up (e.g. a restored process) the app restarts from the welcome
+        // screen.
+        if (DataController.getInstance().getAppConfig() == null) {
+            WelcomeViewActivity.startActivity(this, true);
+            finish();
+            return;
+        }
+        loader = (Loader) findViewById(R.id.loading_view);
+        emailEditText = (EditText) findViewById(R.id.forget_password_email);
+        Button sendButton = (Button) findViewById(R.id.forget_password_send);
+        sendButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String email = emailEditText.getText().toString().trim();
+                if (email.isEmpty()) {
+                    DialogUtils.showErrorDialog(getSupportFragmentManager(), getString(R.string.account_error_empty_fields), false);
+                    return;
+                }
+                loader.start();
+                NetworkController.getNetworkController().resetUserPassword(email);
+            }
+        });
+        initToolbar();
+    }
+
+    private void initToolbar() {
+        TextView title = (TextView) findViewById(R.id.title);
+        title.setText(R.string.account_forget_password_title);
+        findViewById(R.id.toolbar_content).setVisibility(View.VISIBLE);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        viewController.setContext(this);
+    }
+
+    /**
+     * May be called from any thread.
+     */
+    public void disableLoader() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                loader.end();
+            }
+        });
+    }
+}

@@ -1,0 +1,55 @@
+package com.renbevia.slotes.entities.slots;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * One row of the winners replies ("details"): who won how much in which game.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class WinnerPlayer {
+
+    @JsonProperty("player_user_name")
+    private String playerUserName;
+    @JsonProperty("game_name")
+    private String gameName;
+    @JsonProperty("game_id")
+    private String gameId;
+    @JsonProperty("win_amount")
+    private String winAmount;
+
+    public WinnerPlayer() {
+    }
+
+    public String getPlayerUserName() {
+        return playerUserName;
+    }
+
+    public void setPlayerUserName(String playerUserName) {
+        this.playerUserName = playerUserName;
+    }
+
+    public String getGameName() {
+        return gameName;
+    }
+
+    public void setGameName(String gameName) {
+        this.gameName = gameName;
+    }
+
+    public String getGameId() {
+        return gameId;
+    }
+
+    public void setGameId(String gameId) {
+        this.gameId = gameId;
+    }
+
+    public String getWinAmount() {
+        return winAmount;
+    }
+
+    public void setWinAmount(String winAmount) {
+        this.winAmount = winAmount;
+    }
+}

@@ -1,0 +1,106 @@
+package com.renbevia.slotes.preferences;
+
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.text.Spanned;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import com.renbevia.slotes.R;
+import com.renbevia.slotes.activities.WelcomeViewActivity;
+import com.renbevia.slotes.controllers.DataController;
+import com.renbevia.slotes.controllers.NetworkController;
+import com.renbevia.slotes.controllers.ViewController;
+import com.renbevia.slotes.thirdview.Loader;
+
+/**
+ * Shows the CMS privacy policy page (NetworkController.getPrivacyPolicyInfo).
+ */
+public class PrivacyPolicyActivity extends AppCompatActivity {
+
+    private Loader loader;
+    private TextView policyTextView;
+    private ViewController viewController;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_privacy_policy);
+        viewController = ViewController.getViewController();
+        // Without the start set-up (e.g. a restored process) the app restarts from the welcome
+        // screen.
+        if (DataController.getInstance().getAppConfig() == null) {
+            WelcomeViewActivity.startActivity(this, true);
+            finish();
+            return;
+        }
+        viewController.setPrivacyPolicyActivity(this);
+        loader = (Loader) findViewById(R.id.loading_view);
+        policyTextView = (TextView) findViewById(R.id.privacy_policy_text);
+        initToolbar();
+        NetworkController.getNetworkController().getPrivacyPolicyInfo(this);
+    }
+
+    private void initToolbar() {
+        TextView title = (TextView) findViewById(R.id.title);
+        title.setText(R.string.account_privacy_policy_title);
+        findViewById(R.id.toolbar_content).setVisibility(View.VISIBLE);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        viewController.setContext(this);
+    }
+
+    /**
+     * May be called from any thread.
+     */
+    public void startLoader() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                loader.start();
+            }
+        });
+    }
+
+    /**
+     * May be called from any thread.
+     */
+    public void disableLoader() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                loader.end();
+            }
+        });
+    }
+
+    public void updatePolicyInfo(final Spanned policyInfo) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                policyTextView.setText(policyInfo);
+            }
+        });
+    }
+}
