@@ -41,8 +41,8 @@ import java.util.Locale;
 /**
  * Registration form for the RegistrationUserProfile fields that register_user (rid 2) sends. The
  * terms text is loaded into the form (getTermsInfo with isFromRegistration). Empty required
- * fields, a password that breaks DataController.isValidPassword, a repeat that differs, a birth
- * date under the configured minimum age and unaccepted terms are refused before anything is sent.
+ * fields, a password that breaks DataController.isValidPassword, a repeat that differs and a birth
+ * date under the configured minimum age are refused before anything is sent.
  */
 public class RegistrationActivity extends AppCompatActivity {
 
@@ -74,7 +74,6 @@ public class RegistrationActivity extends AppCompatActivity {
     private CheckBox emailCheckBox;
     private CheckBox smsCheckBox;
     private TextView termsTextView;
-    private CheckBox acceptTermsCheckBox;
     private Button registerButton;
     private ViewController viewController;
     private AppConfig.MainConfig config;
@@ -127,7 +126,6 @@ public class RegistrationActivity extends AppCompatActivity {
         emailCheckBox = (CheckBox) findViewById(R.id.registration_subscribe_email);
         smsCheckBox = (CheckBox) findViewById(R.id.registration_subscribe_sms);
         termsTextView = (TextView) findViewById(R.id.registration_terms_text);
-        acceptTermsCheckBox = (CheckBox) findViewById(R.id.registration_accept_terms);
         registerButton = (Button) findViewById(R.id.registration_button);
 
         initSpinners();
@@ -239,10 +237,6 @@ public class RegistrationActivity extends AppCompatActivity {
         }
         if (!isOldEnough(birthDate)) {
             showError(getString(R.string.account_error_birth_date, config.getRegistrationConfig().getMinimumAllowedAge()));
-            return;
-        }
-        if (!acceptTermsCheckBox.isChecked()) {
-            showError(getString(R.string.account_error_terms));
             return;
         }
 
