@@ -112,7 +112,7 @@ public final class Backend {
             }
         }
         try {
-            Backend b = new Backend(findSeed());
+            final Backend b = new Backend(findSeed());
             b.startServers();
             instance = b;
             owner = new Thread(new Runnable() {
@@ -121,7 +121,8 @@ public final class Backend {
                     try {
                         Thread.sleep(Long.MAX_VALUE);
                     } catch (InterruptedException e) {
-                        Backend.stopShared();
+                        // only its own instance: a newer one may be running by now
+                        b.stop();
                     }
                 }
             }, OWNER);
@@ -136,12 +137,6 @@ public final class Backend {
     /** The running instance, or null. */
     public static synchronized Backend instance() {
         return instance;
-    }
-
-    private static synchronized void stopShared() {
-        if (instance != null) {
-            instance.stop();
-        }
     }
 
     /** Stops every server of this instance; a later start() makes a new one. */
@@ -372,6 +367,11 @@ public final class Backend {
         String t = token();
         casinoTokens.put(t, u.getUsername());
         return t;
+    }
+
+    synchronized User userByAuthToken(String t) {
+        String name = t == null ? null : authTokens.get(t);
+        return name == null ? null : user(name);
     }
 
     synchronized User userByCasinoToken(String t) {

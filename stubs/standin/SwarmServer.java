@@ -166,13 +166,12 @@ final class SwarmServer extends WebSocketServer {
             } else if (command.equals("register_user")) {
                 return register(p.path("user_info"));
             } else if (command.equals("forgot_password")) {
+                // failures come back as a basalt result in the data (as the app reads them for rid 7)
                 String email = p.path("email").asText();
-                if (!EMAIL.matcher(email).matches()) {
-                    throw new Refusal(Backend.CODE_INVALID_EMAIL, "invalid e-mail address");
-                }
-                Backend.User u = b.userByEmail(email);
+                Backend.User u = EMAIL.matcher(email).matches() ? b.userByEmail(email) : null;
                 if (u == null) {
-                    throw new Refusal(Backend.CODE_USER_NOT_FOUND, "no user with this e-mail");
+                    d.put("result", EMAIL.matcher(email).matches() ? -1003 : -1006);
+                    return d;
                 }
                 b.addMail(u.getEmail(), "Password reset", "Hello " + u.getUsername()
                         + ", follow the link in this mail to choose a new password.");

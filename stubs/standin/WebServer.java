@@ -150,7 +150,7 @@ final class WebServer {
 
     // ---------------------------------------------------------------- games, options, slider
 
-    /** Games visible in the country, filtered by id, search, category and provider, then offset and limit. */
+    /** Games visible in the country, filtered by id, search, category id and provider id (the ids getOptions gives), then offset and limit. */
     private ObjectNode games(Map<String, String> q) {
         JsonNode seed = b.seed();
         String country = q.get("country");
@@ -167,14 +167,13 @@ final class WebServer {
             }
             if (has(q, "category")) {
                 JsonNode c = category(g.path("category").asText());
-                if (!lower(q.get("category")).equals(lower(c.path("id").asText())) && !lower(q.get("category")).equals(lower(c.path("title").asText()))) {
+                if (!q.get("category").equals(c.path("id").asText())) {
                     continue;
                 }
             }
             if (has(q, "provider")) {
                 JsonNode p = provider(g.path("provider").asText());
-                String want = lower(q.get("provider"));
-                if (!want.equals(lower(p.path("id").asText())) && !want.equals(lower(p.path("name").asText())) && !want.equals(lower(p.path("title").asText()))) {
+                if (!q.get("provider").equals(p.path("id").asText())) {
                     continue;
                 }
             }
@@ -286,7 +285,7 @@ final class WebServer {
         return o;
     }
 
-    /** The game page the app's web view opens: fun mode for anyone, real mode with a casino token. */
+    /** The game page the app's web view opens: fun mode for anyone, real mode with the auth (or a casino) token. */
     private void gamePage(HttpExchange ex, Map<String, String> q) throws IOException {
         JsonNode g = null;
         for (JsonNode x : b.seed().path("games")) {
@@ -308,7 +307,11 @@ final class WebServer {
             html(ex, 200, name, "<h2 id=\"game\">" + name + "</h2><p id=\"mode\">fun</p>");
             return;
         }
-        Backend.User u = b.userByCasinoToken(q.get("token"));
+        // The app opens real games with the user's auth token (a casino token is taken too).
+        Backend.User u = b.userByAuthToken(q.get("token"));
+        if (u == null) {
+            u = b.userByCasinoToken(q.get("token"));
+        }
         if (u == null || g.path("real").asInt() != 1) {
             html(ex, 403, name, "<p id=\"error\">" + (u == null ? "Session expired, please sign in again" : name + " has no real mode") + "</p>");
             return;

@@ -11,7 +11,7 @@ public class UserCasinoBalance {
 
     @JsonProperty("balance")
     private float balance;
-    @JsonProperty("points_balance")
+    @JsonProperty("points")
     private float pointsBalance;
 
     public UserCasinoBalance() {

@@ -45,7 +45,7 @@ public class UserProfileGlobal {
     private float balance;
     @JsonProperty("casino_balance")
     private UserCasinoBalance casinoBalance;
-    @JsonProperty("points_balance")
+    @JsonProperty("points")
     private float pointsBalance;
     @JsonProperty("unread_count")
     private int unreadCount;

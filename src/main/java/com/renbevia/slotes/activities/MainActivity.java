@@ -261,6 +261,8 @@ public class MainActivity extends AppCompatActivity {
             public void run() {
                 signInButton.setVisibility(View.GONE);
                 viewController.updateBalance();
+                // A signed-in profile that has not passed GDPR is asked for its choices (rid 36).
+                viewController.startPreferencesActivity(false);
             }
         });
     }

@@ -3,6 +3,8 @@ package com.renbevia.slotes.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
@@ -132,6 +134,14 @@ public class WelcomeViewActivity extends AppCompatActivity {
             signInButton.setEnabled(false);
             loader.start();
         }
+        // A dialog over this screen (e.g. a refused auto sign-in) ends the loader, which would
+        // otherwise cover the screen for good.
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentAttached(FragmentManager fm, Fragment f, Context context) {
+                disableLoader();
+            }
+        }, false);
 
         AppConfig.MainConfig config = DataController.getInstance().getAppConfig().getMain();
         if (config.isAppBlocked()) {

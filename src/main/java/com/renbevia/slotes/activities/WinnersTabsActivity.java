@@ -29,12 +29,18 @@ public class WinnersTabsActivity extends AppCompatActivity {
         balance = (TextView) findViewById(R.id.toolbar_balance);
         ViewController.getViewController().setWinnersActivity(this);
 
+        // Both tabs are registered before the request: a reply may come before the pager's first
+        // layout creates their views, and updateWinnersList needs both.
+        final TopWinnersFragment top = TopWinnersFragment.newInstance();
+        final LastWinnersFragment last = LastWinnersFragment.newInstance();
+        ViewController.getViewController().setTopWinnersFragment(top);
+        ViewController.getViewController().setLastWinnersFragment(last);
         CustomViewPager pager = (CustomViewPager) findViewById(R.id.viewPager);
         pager.setOffscreenPageLimit(2);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                return position == 0 ? TopWinnersFragment.newInstance() : LastWinnersFragment.newInstance();
+                return position == 0 ? top : last;
             }
 
             @Override

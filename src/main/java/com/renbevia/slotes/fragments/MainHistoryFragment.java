@@ -35,6 +35,11 @@ public class MainHistoryFragment extends Fragment {
 
     public MainHistoryFragment() {
         to = Calendar.getInstance();
+        // To the end of today, as the calendar gives it, so that later transactions of the day (a
+        // transfer) show when the list reloads.
+        to.set(Calendar.HOUR_OF_DAY, 23);
+        to.set(Calendar.MINUTE, 59);
+        to.set(Calendar.SECOND, 59);
         from = Calendar.getInstance();
         from.add(Calendar.MONTH, -1);
     }

@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.renbevia.loginregistration.entity.UserProfileGlobal;
 import com.renbevia.slotes.R;
 import com.renbevia.slotes.activities.WelcomeViewActivity;
 import com.renbevia.slotes.controllers.DataController;
@@ -64,6 +65,13 @@ public class PreferencesActivity extends AppCompatActivity {
         emailCheckBox = (CheckBox) findViewById(R.id.preferences_email);
         smsCheckBox = (CheckBox) findViewById(R.id.preferences_sms);
         passwordEditText = (EditText) findViewById(R.id.preferences_password);
+        // The profile's current choices are shown, so saving changes only what the user changes.
+        UserProfileGlobal profile = DataController.getInstance().getProfileData().getUserProfileGlobal();
+        internalMessageCheckBox.setChecked(profile.isSubscribeInternalMessage());
+        notificationCheckBox.setChecked(profile.isSubscribeNotification());
+        callCheckBox.setChecked(profile.isSubscribeCall());
+        emailCheckBox.setChecked(profile.isSubscribeEmail());
+        smsCheckBox.setChecked(profile.isSubscribeSms());
         if (!isFromProfileSetting) {
             passwordEditText.setVisibility(View.GONE);
         }
