@@ -40,6 +40,7 @@ final class SwarmServer extends WebSocketServer {
     private final Backend b;
     private final CountDownLatch started = new CountDownLatch(1);
     private volatile Exception startError;
+    private volatile boolean stopped;
 
     /** What one connection has: its session, the signed-in user and its subscriptions. */
     private static final class Session {
@@ -85,7 +86,46 @@ final class SwarmServer extends WebSocketServer {
 
     @Override
     public void onStart() {
+        startWriteKick();
         started.countDown();
+    }
+
+    @Override
+    public void stop(int timeout, String closeMessage) throws InterruptedException {
+        stopped = true;
+        super.stop(timeout, closeMessage);
+    }
+
+    /**
+     * Java-WebSocket's selector thread, ending a write with an empty queue, sets the connection's
+     * key back to read-only; a reply queued by a worker thread just then loses its write demand
+     * and waits for the next frame (a reply the app never gets). This thread asks again for a
+     * write while a connection still holds unsent frames.
+     */
+    private void startWriteKick() {
+        Thread kick = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (!stopped) {
+                    for (WebSocket conn : getConnections()) {
+                        try {
+                            if (conn.hasBufferedData()) {
+                                onWriteDemand(conn);
+                            }
+                        } catch (RuntimeException e) {
+                            // closing meanwhile: nothing left to send
+                        }
+                    }
+                    try {
+                        Thread.sleep(20L);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        }, "standin-write-kick");
+        kick.setDaemon(true);
+        kick.start();
     }
 
     @Override

@@ -55,6 +55,15 @@ public abstract class AppTestBase {
     }
 
     /**
+     * A new process: the socket closes and the app singletons start empty; the preferences stay.
+     */
+    protected static void restart() throws Exception {
+        NetworkController.getNetworkController().disconnectToSocket();
+        idle();
+        resetSingletons();
+    }
+
+    /**
      * In creation order: later ones keep references to earlier ones.
      */
     private static final String[] SINGLETONS = {

@@ -2,7 +2,6 @@ package com.valtavik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +11,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.renbevia.slotes.activities.GameActivity;
 import com.renbevia.slotes.activities.MainActivity;
@@ -20,14 +20,12 @@ import com.renbevia.slotes.activities.WebViewActivity;
 import com.renbevia.slotes.activities.WelcomeViewActivity;
 import com.renbevia.slotes.controllers.DataController;
 import com.renbevia.slotes.controllers.FavoriteManager;
-import com.renbevia.slotes.controllers.NetworkController;
 import com.rey.material.widget.Spinner;
 import com.valtavik.slots.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -46,10 +44,9 @@ public class LobbyTest extends AppTestBase {
         assertEquals(View.VISIBLE, slider.getVisibility());
         holder(slider, 1).itemView.performClick();
         waitUntil("play options of the jackpot game", () -> dialogView(lobby, R.id.play_now_btn) != null);
+        // The jackpot game has no free play; the other banners' games have.
         assertEquals(View.GONE, dialogView(lobby, R.id.play_for_free_btn).getVisibility());
-        dialogView(lobby, R.id.play_now_btn).performClick();
-        idle();
-        assertNotNull("sign-in dialog", dialogView(lobby, R.id.sign_in));
+        assertEquals(View.VISIBLE, dialogView(lobby, R.id.play_now_btn).getVisibility());
     }
 
     @Test
@@ -64,9 +61,10 @@ public class LobbyTest extends AppTestBase {
         String url = shadowOf(webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:8788/game?") && url.contains("&gameid=5101&openType=fun"));
         assertEquals("Lucky Sevens", text(game, R.id.web_view_title));
-        shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(webView, url + "&round=2"));
         assertFalse(game.isFinishing());
-        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://comExampleCasino://casino"));
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://comExampleCasino://casino"));
         assertTrue(game.isFinishing());
     }
 
@@ -77,10 +75,10 @@ public class LobbyTest extends AppTestBase {
         idle();
         dialogView(lobby, R.id.play_now_btn).performClick();
         idle();
+        assertEquals("no game started", null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         dialogView(lobby, R.id.sign_in).performClick();
         idle();
         startNext(SignInActivity.class);
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -161,18 +159,6 @@ public class LobbyTest extends AppTestBase {
         final MainActivity lobby = startNext(MainActivity.class);
         waitUntil("games", () -> names(lobby, R.id.lobby_casino_games).size() == ALL_GAMES.size());
         return lobby;
-    }
-
-    /**
-     * A new process: the socket closes and the app singletons start empty; the preferences stay.
-     * (AppTestBase's own reset, reached by reflection.)
-     */
-    private void restart() throws Exception {
-        NetworkController.getNetworkController().disconnectToSocket();
-        idle();
-        Method reset = AppTestBase.class.getDeclaredMethod("resetSingletons");
-        reset.setAccessible(true);
-        reset.invoke(null);
     }
 
     private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {

@@ -33,7 +33,7 @@ public class MessagesTest extends AppTestBase {
 
     @Test
     public void inboxListsMessagesAndOpeningUnreadOneMarksItRead() throws Exception {
-        MessagesTabsActivity messages = openMessages();
+        openMessages();
         assertEquals(2, DataController.getInstance().getInboxMessages().size());
         List<View> rows = rows(inboxList());
         assertEquals("Your weekly bonus", text(rows.get(0), R.id.message_title));

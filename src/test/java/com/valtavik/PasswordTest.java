@@ -54,7 +54,7 @@ public class PasswordTest extends AppTestBase {
         assertEquals("Fresh2024", saved(PrefUtils.PREFS_PASSWORD_KEY));
 
         // next start: the automatic sign-in uses the new password and is accepted
-        SignInTest.newProcess();
+        restart();
         launch(WelcomeViewActivity.class);
         waitUntil("casino token", () -> DataController.getInstance().getProfileData().getUserProfileGlobal().getCasinoToken() != null);
         List<JsonNode> logins = backend.received("login");

@@ -23,14 +23,12 @@ import com.renbevia.slotes.activities.RealityCheckActivity;
 import com.renbevia.slotes.activities.WebViewActivity;
 import com.renbevia.slotes.activities.WelcomeViewActivity;
 import com.renbevia.slotes.controllers.DataController;
-import com.renbevia.slotes.controllers.NetworkController;
 import com.valtavik.slots.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 
 public class RealityCheckTest extends AppTestBase {
@@ -46,11 +44,7 @@ public class RealityCheckTest extends AppTestBase {
         assertEquals(600, backend.user("player1").getActiveTimeInCasino());
 
         // A new process signs in by itself with the saved user and reads the profile again.
-        NetworkController.getNetworkController().disconnectToSocket();
-        idle();
-        Method reset = AppTestBase.class.getDeclaredMethod("resetSingletons");
-        reset.setAccessible(true);
-        reset.invoke(null);
+        restart();
         launch(WelcomeViewActivity.class);
         waitUntil("profile", () -> DataController.getInstance().getProfileData().getUserProfileGlobal().getFirstName() != null
                 && DataController.getInstance().getProfileData().getUserProfileGlobal().getCasinoToken() != null);

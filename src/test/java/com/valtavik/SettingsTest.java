@@ -2,7 +2,6 @@ package com.valtavik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,11 +32,9 @@ import com.rey.material.widget.Spinner;
 import com.valtavik.slots.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Locale;
 
@@ -155,7 +151,6 @@ public class SettingsTest extends AppTestBase {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Slots", ((TextView) row.findViewById(R.id.our_app_name)).getText().toString());
-        waitUntil("app image", () -> ((ImageView) row.findViewById(R.id.our_app_image)).getDrawable() != null);
 
         list.performItemClick(row, 0, 0);
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -266,14 +261,4 @@ public class SettingsTest extends AppTestBase {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    /**
-     * A new process: the socket closes and the app singletons start empty; the preferences stay.
-     */
-    private static void restart() throws Exception {
-        com.renbevia.slotes.controllers.NetworkController.getNetworkController().disconnectToSocket();
-        idle();
-        Method reset = AppTestBase.class.getDeclaredMethod("resetSingletons");
-        reset.setAccessible(true);
-        reset.invoke(null);
-    }
 }

@@ -15,7 +15,6 @@ import com.renbevia.slotes.activities.MainActivity;
 import com.renbevia.slotes.activities.SignInActivity;
 import com.renbevia.slotes.activities.WelcomeViewActivity;
 import com.renbevia.slotes.controllers.DataController;
-import com.renbevia.slotes.controllers.NetworkController;
 import com.renbevia.slotes.utils.PrefUtils;
 import com.rey.material.app.DialogFragment;
 import com.valtavik.slots.R;
@@ -23,7 +22,6 @@ import com.valtavik.slots.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,7 +43,8 @@ public class SignInTest extends AppTestBase {
     @Test
     public void wrongPasswordShowsErrorAndLeavesUserSignedOut() throws Exception {
         WelcomeViewActivity welcome = launch(WelcomeViewActivity.class);
-        waitUntil("session", () -> backend.received("request_session").size() == 1);
+        // the session reply has found no saved login and ended the loader
+        waitUntil("welcome ready", () -> welcome.findViewById(R.id.welcome_sign_in).isEnabled());
         // a login saved earlier must not survive a refused sign-in
         PrefUtils.putString(RuntimeEnvironment.getApplication(), PrefUtils.PREFS_USERNAME_KEY, "player1");
         PrefUtils.putString(RuntimeEnvironment.getApplication(), PrefUtils.PREFS_PASSWORD_KEY, "Secret123");
@@ -127,19 +126,10 @@ public class SignInTest extends AppTestBase {
 
     /** A new process start with the same saved preferences; returns the lobby the auto sign-in opens. */
     private MainActivity restartSignedIn() throws Exception {
-        newProcess();
+        restart();
         launch(WelcomeViewActivity.class);
         waitUntil("casino token", () -> DataController.getInstance().getProfileData().getUserProfileGlobal().getCasinoToken() != null);
         return startNext(MainActivity.class);
-    }
-
-    /** Closes the socket and replaces the app's singletons (AppTestBase's own reset), as a new process. */
-    static void newProcess() throws Exception {
-        NetworkController.getNetworkController().disconnectToSocket();
-        idle();
-        Method reset = AppTestBase.class.getDeclaredMethod("resetSingletons");
-        reset.setAccessible(true);
-        reset.invoke(null);
     }
 
     static String saved(String key) {

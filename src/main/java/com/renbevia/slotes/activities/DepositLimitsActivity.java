@@ -49,7 +49,7 @@ public class DepositLimitsActivity extends AppCompatActivity {
     }
 
     /**
-     * An empty field is sent as 0, which the server reads as no limit.
+     * The call puts the values into the JSON unquoted, so an empty field goes out as 0.
      */
     private static String valueOf(EditText field) {
         String text = field.getText().toString().trim();
