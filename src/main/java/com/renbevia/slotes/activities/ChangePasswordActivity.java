@@ -1,14 +1,10 @@
 package com.renbevia.slotes.activities;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.renbevia.slotes.R;
 import com.renbevia.slotes.controllers.DataController;
@@ -17,6 +13,7 @@ import com.renbevia.slotes.controllers.ViewController;
 import com.renbevia.slotes.thirdview.Loader;
 import com.renbevia.slotes.utils.DialogUtils;
 import com.renbevia.slotes.utils.PrefUtils;
+import com.renbevia.slotes.utils.UtilsDevice;
 
 /**
  * Change of password (rid 6), opened from the drawer. The new password must follow
@@ -57,7 +54,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 changePassword();
             }
         });
-        initToolbar();
+        UtilsDevice.initBackToolbar(this, getString(R.string.account_change_password_title));
     }
 
     private void changePassword() {
@@ -92,27 +89,6 @@ public class ChangePasswordActivity extends AppCompatActivity {
             DataController.getInstance().setPassword(newPassword);
             PrefUtils.putString(getApplicationContext(), PrefUtils.PREFS_PASSWORD_KEY, newPassword);
         }
-    }
-
-    private void initToolbar() {
-        TextView title = (TextView) findViewById(R.id.title);
-        title.setText(R.string.account_change_password_title);
-        findViewById(R.id.toolbar_content).setVisibility(View.VISIBLE);
-
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayShowTitleEnabled(false);
-        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
-        actionBar.setDisplayHomeAsUpEnabled(true);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == android.R.id.home) {
-            onBackPressed();
-        }
-        return super.onOptionsItemSelected(menuItem);
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.renbevia.slotes.controllers.DataController;
 import com.renbevia.slotes.controllers.NetworkController;
 import com.renbevia.slotes.controllers.ViewController;
 import com.renbevia.slotes.thirdview.Loader;
+import com.renbevia.slotes.utils.UtilsDevice;
 import com.rey.material.widget.EditText;
 
 /**
@@ -25,7 +26,7 @@ public class DepositLimitsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_deposit_limits);
-        MessagesTabsActivity.initToolbar(this, R.string.deposit_limits_title);
+        UtilsDevice.initBackToolbar(this, getString(R.string.deposit_limits_title));
         single = (EditText) findViewById(R.id.limit_single);
         daily = (EditText) findViewById(R.id.limit_daily);
         weekly = (EditText) findViewById(R.id.limit_weekly);

@@ -2,7 +2,6 @@ package com.renbevia.slotes.activities;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,6 +12,7 @@ import com.renbevia.slotes.controllers.DataController;
 import com.renbevia.slotes.controllers.FavoriteManager;
 import com.renbevia.slotes.controllers.ViewController;
 import com.renbevia.slotes.entities.slots.GameItem;
+import com.renbevia.slotes.utils.UtilsDevice;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -42,19 +42,7 @@ public class DetailsActivity extends AppCompatActivity {
         viewController = ViewController.getViewController();
         viewController.setDetailsActivity(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayShowTitleEnabled(false);
-        }
-        toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        ((TextView) findViewById(R.id.title)).setText(game.getName());
+        UtilsDevice.initBackToolbar(this, game.getName());
         balanceLayout = findViewById(R.id.toolbar_balance_layout);
         balanceText = (TextView) findViewById(R.id.toolbar_balance);
         currencyText = (TextView) findViewById(R.id.toolbar_currency);

@@ -3,18 +3,15 @@ package com.renbevia.slotes.activities;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import com.renbevia.slotes.R;
 import com.renbevia.slotes.controllers.DataController;
 import com.renbevia.slotes.controllers.ViewController;
 import com.renbevia.slotes.thirdview.Loader;
+import com.renbevia.slotes.utils.UtilsDevice;
 
 import java.nio.charset.StandardCharsets;
 
@@ -34,7 +31,7 @@ public class GoToPaymentPageActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_go_to_payment_page);
-        initToolbar();
+        UtilsDevice.initBackToolbar(this, getString(R.string.payment_page_title));
 
         loader = (Loader) findViewById(R.id.loading_view);
         returnUrl = DataController.getInstance().getNetworkConstants().getReturnUrl();
@@ -78,18 +75,6 @@ public class GoToPaymentPageActivity extends AppCompatActivity {
         }
     }
 
-    private void initToolbar() {
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(mToolbar);
-        TextView title = (TextView) findViewById(R.id.title);
-        title.setText(getResources().getString(R.string.payment_page_title));
-
-        ActionBar actionBar = getSupportActionBar();
-        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
-        actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setDisplayShowTitleEnabled(false);
-    }
-
     private boolean isReturnUrl(String url) {
         return url != null && returnUrl != null && url.startsWith(returnUrl);
     }
@@ -102,14 +87,6 @@ public class GoToPaymentPageActivity extends AppCompatActivity {
         result.putExtra("data", url);
         setResult(RESULT_OK, result);
         finish();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == android.R.id.home) {
-            onBackPressed();
-        }
-        return super.onOptionsItemSelected(menuItem);
     }
 
     @Override

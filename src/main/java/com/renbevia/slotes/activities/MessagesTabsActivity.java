@@ -5,9 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.TextView;
 
 import com.renbevia.slotes.R;
 import com.renbevia.slotes.controllers.DataController;
@@ -17,6 +15,7 @@ import com.renbevia.slotes.fragments.InboxMessagesFragment;
 import com.renbevia.slotes.fragments.SentMessagesFragment;
 import com.renbevia.slotes.thirdview.CustomViewPager;
 import com.renbevia.slotes.thirdview.Loader;
+import com.renbevia.slotes.utils.UtilsDevice;
 import com.rey.material.widget.TabPageIndicator;
 
 /**
@@ -32,7 +31,7 @@ public class MessagesTabsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_messages_tabs);
         final boolean onlyInbox = DataController.getInstance().getAppConfig().getMain().isHaveOnlyInboxMessages();
-        initToolbar(this, R.string.menu_view_messages);
+        UtilsDevice.initBackToolbar(this, getString(R.string.menu_view_messages));
         loader = (Loader) findViewById(R.id.loading_view);
 
         CustomViewPager pager = (CustomViewPager) findViewById(R.id.viewPager);
@@ -63,23 +62,6 @@ public class MessagesTabsActivity extends AppCompatActivity {
         });
         loader.start();
         NetworkController.getNetworkController().getInboxMessages();
-    }
-
-    /**
-     * Toolbar with the screen's title and a back arrow that closes the screen.
-     */
-    static void initToolbar(final AppCompatActivity activity, int titleId) {
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
-        activity.setSupportActionBar(toolbar);
-        activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
-        toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                activity.finish();
-            }
-        });
-        ((TextView) activity.findViewById(R.id.title)).setText(titleId);
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.renbevia.slotes.controllers.NetworkController;
 import com.renbevia.slotes.controllers.ViewController;
 import com.renbevia.slotes.thirdview.Loader;
 import com.renbevia.slotes.utils.DialogUtils;
+import com.renbevia.slotes.utils.UtilsDevice;
 import com.rey.material.widget.EditText;
 
 /**
@@ -25,7 +26,7 @@ public class NewMessagesActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_message);
-        MessagesTabsActivity.initToolbar(this, R.string.new_message_title);
+        UtilsDevice.initBackToolbar(this, getString(R.string.new_message_title));
         subject = (EditText) findViewById(R.id.new_message_subject);
         body = (EditText) findViewById(R.id.new_message_body);
         loader = (Loader) findViewById(R.id.loading_view);

@@ -4,11 +4,8 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.text.Spanned;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -31,6 +28,7 @@ import com.renbevia.slotes.entities.settings.AppSettings;
 import com.renbevia.slotes.preferences.PrivacyPolicyActivity;
 import com.renbevia.slotes.thirdview.Loader;
 import com.renbevia.slotes.utils.DialogUtils;
+import com.renbevia.slotes.utils.UtilsDevice;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -156,7 +154,7 @@ public class RegistrationActivity extends AppCompatActivity {
                 register();
             }
         });
-        initToolbar();
+        UtilsDevice.initBackToolbar(this, getString(R.string.account_registration_title));
 
         NetworkController.getNetworkController().getTermsInfo(this, true);
     }
@@ -285,27 +283,6 @@ public class RegistrationActivity extends AppCompatActivity {
 
     private void showError(String message) {
         DialogUtils.showErrorDialog(getSupportFragmentManager(), message, false);
-    }
-
-    private void initToolbar() {
-        TextView title = (TextView) findViewById(R.id.title);
-        title.setText(R.string.account_registration_title);
-        findViewById(R.id.toolbar_content).setVisibility(View.VISIBLE);
-
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayShowTitleEnabled(false);
-        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
-        actionBar.setDisplayHomeAsUpEnabled(true);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == android.R.id.home) {
-            onBackPressed();
-        }
-        return super.onOptionsItemSelected(menuItem);
     }
 
     @Override

@@ -3,10 +3,7 @@ package com.renbevia.slotes.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -18,6 +15,7 @@ import com.renbevia.slotes.controllers.NetworkController;
 import com.renbevia.slotes.controllers.ViewController;
 import com.renbevia.slotes.thirdview.Loader;
 import com.renbevia.slotes.utils.DialogUtils;
+import com.renbevia.slotes.utils.UtilsDevice;
 
 /**
  * User name and password sign in (login, rid 1). The name and password are kept in
@@ -75,7 +73,7 @@ public class SignInActivity extends AppCompatActivity {
                 startActivity(new Intent(SignInActivity.this, ForgetPasswordActivity.class));
             }
         });
-        initToolbar();
+        UtilsDevice.initBackToolbar(this, getString(R.string.account_sign_in_title));
     }
 
     private void signIn() {
@@ -91,27 +89,6 @@ public class SignInActivity extends AppCompatActivity {
         signInButton.setEnabled(false);
         loader.start();
         NetworkController.getNetworkController().login(userName, password);
-    }
-
-    private void initToolbar() {
-        TextView title = (TextView) findViewById(R.id.title);
-        title.setText(R.string.account_sign_in_title);
-        findViewById(R.id.toolbar_content).setVisibility(View.VISIBLE);
-
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayShowTitleEnabled(false);
-        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
-        actionBar.setDisplayHomeAsUpEnabled(true);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == android.R.id.home) {
-            onBackPressed();
-        }
-        return super.onOptionsItemSelected(menuItem);
     }
 
     @Override

@@ -1,12 +1,8 @@
 package com.renbevia.slotes.activities;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.text.Spanned;
-import android.view.MenuItem;
-import android.view.View;
 import android.widget.TextView;
 
 import com.renbevia.slotes.R;
@@ -14,6 +10,7 @@ import com.renbevia.slotes.controllers.DataController;
 import com.renbevia.slotes.controllers.NetworkController;
 import com.renbevia.slotes.controllers.ViewController;
 import com.renbevia.slotes.thirdview.Loader;
+import com.renbevia.slotes.utils.UtilsDevice;
 
 /**
  * Shows the CMS terms and conditions page (getTermsInfo without isFromRegistration).
@@ -39,29 +36,8 @@ public class TermsAndConditionsActivity extends AppCompatActivity {
         viewController.setTermsAndConditionActivity(this);
         loader = (Loader) findViewById(R.id.loading_view);
         termsTextView = (TextView) findViewById(R.id.terms_text);
-        initToolbar();
+        UtilsDevice.initBackToolbar(this, getString(R.string.account_terms_title));
         NetworkController.getNetworkController().getTermsInfo(this, false);
-    }
-
-    private void initToolbar() {
-        TextView title = (TextView) findViewById(R.id.title);
-        title.setText(R.string.account_terms_title);
-        findViewById(R.id.toolbar_content).setVisibility(View.VISIBLE);
-
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayShowTitleEnabled(false);
-        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
-        actionBar.setDisplayHomeAsUpEnabled(true);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == android.R.id.home) {
-            onBackPressed();
-        }
-        return super.onOptionsItemSelected(menuItem);
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.renbevia.slotes.controllers.NetworkController;
 import com.renbevia.slotes.controllers.ViewController;
 import com.renbevia.slotes.entities.AppConfig;
 import com.renbevia.slotes.thirdview.Loader;
+import com.renbevia.slotes.utils.UtilsDevice;
 import com.rey.material.app.SimpleDialog;
 import com.rey.material.widget.Spinner;
 
@@ -30,7 +31,7 @@ public class TimeOutActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.self_exclusion);
-        MessagesTabsActivity.initToolbar(this, R.string.time_out_title);
+        UtilsDevice.initBackToolbar(this, getString(R.string.time_out_title));
         loader = (Loader) findViewById(R.id.loading_view);
         ViewController.getViewController().setTimeOutActivity(this);
 

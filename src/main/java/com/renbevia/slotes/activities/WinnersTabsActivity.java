@@ -12,6 +12,7 @@ import com.renbevia.slotes.controllers.ViewController;
 import com.renbevia.slotes.fragments.LastWinnersFragment;
 import com.renbevia.slotes.fragments.TopWinnersFragment;
 import com.renbevia.slotes.thirdview.CustomViewPager;
+import com.renbevia.slotes.utils.UtilsDevice;
 import com.rey.material.widget.TabPageIndicator;
 
 /**
@@ -25,7 +26,7 @@ public class WinnersTabsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_winners_tabs);
-        MessagesTabsActivity.initToolbar(this, R.string.winners_title);
+        UtilsDevice.initBackToolbar(this, getString(R.string.winners_title));
         balance = (TextView) findViewById(R.id.toolbar_balance);
         ViewController.getViewController().setWinnersActivity(this);
 

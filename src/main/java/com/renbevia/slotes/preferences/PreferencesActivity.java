@@ -1,15 +1,11 @@
 package com.renbevia.slotes.preferences;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.renbevia.loginregistration.entity.UserProfileGlobal;
 import com.renbevia.slotes.R;
@@ -19,6 +15,7 @@ import com.renbevia.slotes.controllers.NetworkController;
 import com.renbevia.slotes.controllers.ViewController;
 import com.renbevia.slotes.thirdview.Loader;
 import com.renbevia.slotes.utils.DialogUtils;
+import com.renbevia.slotes.utils.UtilsDevice;
 
 /**
  * The five subscription choices. Opened from the drawer (EXTRA_PREFERENCES true) they are saved
@@ -82,7 +79,7 @@ public class PreferencesActivity extends AppCompatActivity {
                 save();
             }
         });
-        initToolbar();
+        UtilsDevice.initBackToolbar(this, getString(R.string.account_preferences_title));
     }
 
     private void save() {
@@ -100,27 +97,6 @@ public class PreferencesActivity extends AppCompatActivity {
             NetworkController.getNetworkController().updateClientGdprTerms(internalMessageCheckBox.isChecked(),
                     notificationCheckBox.isChecked(), callCheckBox.isChecked(), emailCheckBox.isChecked(), smsCheckBox.isChecked());
         }
-    }
-
-    private void initToolbar() {
-        TextView title = (TextView) findViewById(R.id.title);
-        title.setText(R.string.account_preferences_title);
-        findViewById(R.id.toolbar_content).setVisibility(View.VISIBLE);
-
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayShowTitleEnabled(false);
-        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
-        actionBar.setDisplayHomeAsUpEnabled(true);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == android.R.id.home) {
-            onBackPressed();
-        }
-        return super.onOptionsItemSelected(menuItem);
     }
 
     @Override

@@ -1,12 +1,8 @@
 package com.renbevia.slotes.preferences;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.text.Spanned;
-import android.view.MenuItem;
-import android.view.View;
 import android.widget.TextView;
 
 import com.renbevia.slotes.R;
@@ -15,6 +11,7 @@ import com.renbevia.slotes.controllers.DataController;
 import com.renbevia.slotes.controllers.NetworkController;
 import com.renbevia.slotes.controllers.ViewController;
 import com.renbevia.slotes.thirdview.Loader;
+import com.renbevia.slotes.utils.UtilsDevice;
 
 /**
  * Shows the CMS privacy policy page (NetworkController.getPrivacyPolicyInfo).
@@ -40,29 +37,8 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         viewController.setPrivacyPolicyActivity(this);
         loader = (Loader) findViewById(R.id.loading_view);
         policyTextView = (TextView) findViewById(R.id.privacy_policy_text);
-        initToolbar();
+        UtilsDevice.initBackToolbar(this, getString(R.string.account_privacy_policy_title));
         NetworkController.getNetworkController().getPrivacyPolicyInfo(this);
-    }
-
-    private void initToolbar() {
-        TextView title = (TextView) findViewById(R.id.title);
-        title.setText(R.string.account_privacy_policy_title);
-        findViewById(R.id.toolbar_content).setVisibility(View.VISIBLE);
-
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayShowTitleEnabled(false);
-        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
-        actionBar.setDisplayHomeAsUpEnabled(true);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == android.R.id.home) {
-            onBackPressed();
-        }
-        return super.onOptionsItemSelected(menuItem);
     }
 
     @Override

@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.InputFilter;
 import android.text.Spanned;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.TextView;
 
+import com.renbevia.slotes.R;
 import com.renbevia.slotes.controllers.MyApplication;
 
 import java.util.Locale;
@@ -96,5 +100,27 @@ public class UtilsDevice {
     public static int getStatusBarHeight(Activity activity) {
         int resourceId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return resourceId > 0 ? activity.getResources().getDimensionPixelSize(resourceId) : 0;
+    }
+
+    /**
+     * The toolbar of a screen opened over another: the title in its title view and a back arrow
+     * that closes the screen.
+     */
+    public static void initBackToolbar(final AppCompatActivity activity, CharSequence title) {
+        ((TextView) activity.findViewById(R.id.title)).setText(title);
+        View toolbarContent = activity.findViewById(R.id.toolbar_content);
+        if (toolbarContent != null) {
+            toolbarContent.setVisibility(View.VISIBLE);
+        }
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        activity.setSupportActionBar(toolbar);
+        activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.onBackPressed();
+            }
+        });
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,6 +19,7 @@ import com.renbevia.slotes.activities.WelcomeViewActivity;
 import com.renbevia.slotes.controllers.DataController;
 import com.renbevia.slotes.controllers.ViewController;
 import com.renbevia.slotes.entities.AppConfig;
+import com.renbevia.slotes.utils.UtilsDevice;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -44,19 +44,7 @@ public class OurAppsActivity extends AppCompatActivity {
             apps = new AppConfig.AvailableAppsConfig[0];
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayShowTitleEnabled(false);
-        }
-        toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        ((TextView) findViewById(R.id.title)).setText(R.string.lobby_our_apps);
+        UtilsDevice.initBackToolbar(this, getString(R.string.lobby_our_apps));
 
         ListView list = (ListView) findViewById(R.id.our_apps_list);
         list.setAdapter(new AppsAdapter());
