@@ -40,16 +40,8 @@ public class Message {
         return subject;
     }
 
-    public void setSubject(String subject) {
-        this.subject = subject;
-    }
-
     public String getBody() {
         return body;
-    }
-
-    public void setBody(String body) {
-        this.body = body;
     }
 
     public long getDate() {
@@ -83,9 +75,5 @@ public class Message {
 
     public boolean isInfo() {
         return info;
-    }
-
-    public void setInfo(boolean info) {
-        this.info = info;
     }
 }

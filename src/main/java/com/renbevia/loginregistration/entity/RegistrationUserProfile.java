@@ -109,10 +109,6 @@ public class RegistrationUserProfile {
         return middleName;
     }
 
-    public void setMiddleName(String middleName) {
-        this.middleName = middleName;
-    }
-
     public String getGender() {
         return gender;
     }
@@ -165,10 +161,6 @@ public class RegistrationUserProfile {
         return phoneCode;
     }
 
-    public void setPhoneCode(String phoneCode) {
-        this.phoneCode = phoneCode;
-    }
-
     public String getContactNumber() {
         return contactNumber;
     }
@@ -197,72 +189,36 @@ public class RegistrationUserProfile {
         return docNumber;
     }
 
-    public void setDocNumber(String docNumber) {
-        this.docNumber = docNumber;
-    }
-
     public String getBirthCountry() {
         return birthCountry;
-    }
-
-    public void setBirthCountry(String birthCountry) {
-        this.birthCountry = birthCountry;
     }
 
     public String getBirthCity() {
         return birthCity;
     }
 
-    public void setBirthCity(String birthCity) {
-        this.birthCity = birthCity;
-    }
-
     public String getAdditionalAddress() {
         return additionalAddress;
-    }
-
-    public void setAdditionalAddress(String additionalAddress) {
-        this.additionalAddress = additionalAddress;
     }
 
     public String getZipCode() {
         return zipCode;
     }
 
-    public void setZipCode(String zipCode) {
-        this.zipCode = zipCode;
-    }
-
     public String getSecurityQuestion() {
         return securityQuestion;
-    }
-
-    public void setSecurityQuestion(String securityQuestion) {
-        this.securityQuestion = securityQuestion;
     }
 
     public String getSecurityAnswer() {
         return securityAnswer;
     }
 
-    public void setSecurityAnswer(String securityAnswer) {
-        this.securityAnswer = securityAnswer;
-    }
-
     public String getIban() {
         return iban;
     }
 
-    public void setIban(String iban) {
-        this.iban = iban;
-    }
-
     public String getSwiftCode() {
         return swiftCode;
-    }
-
-    public void setSwiftCode(String swiftCode) {
-        this.swiftCode = swiftCode;
     }
 
     public boolean isSubscribeInternalMessage() {

@@ -90,10 +90,6 @@ public class UserProfileGlobal {
         return uniqueId;
     }
 
-    public void setUniqueId(String uniqueId) {
-        this.uniqueId = uniqueId;
-    }
-
     public String getUserName() {
         return userName;
     }
@@ -178,10 +174,6 @@ public class UserProfileGlobal {
         return currencyId;
     }
 
-    public void setCurrencyId(String currencyId) {
-        this.currencyId = currencyId;
-    }
-
     public String getCurrencyName() {
         return currencyName;
     }
@@ -229,10 +221,6 @@ public class UserProfileGlobal {
         return unreadCount;
     }
 
-    public void setUnreadCount(int unreadCount) {
-        this.unreadCount = unreadCount;
-    }
-
     public Integer getActiveTimeInCasino() {
         return activeTimeInCasino;
     }
@@ -243,10 +231,6 @@ public class UserProfileGlobal {
 
     public boolean isGdprPassed() {
         return gdprPassed;
-    }
-
-    public void setGdprPassed(boolean gdprPassed) {
-        this.gdprPassed = gdprPassed;
     }
 
     public boolean isSubscribeInternalMessage() {
@@ -293,20 +277,12 @@ public class UserProfileGlobal {
         return authToken;
     }
 
-    public void setAuthToken(String authToken) {
-        this.authToken = authToken;
-    }
-
     public String getCasinoToken() {
         return casinoToken;
     }
 
     public void setCasinoToken(String casinoToken) {
         this.casinoToken = casinoToken;
-    }
-
-    public String getCasinoId() {
-        return casinoId;
     }
 
     public void setCasinoId(String casinoId) {

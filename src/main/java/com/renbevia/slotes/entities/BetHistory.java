@@ -39,14 +39,6 @@ public class BetHistory {
         this.gameName = gameName;
     }
 
-    public float getBetAmount() {
-        return betAmount;
-    }
-
-    public void setBetAmount(float betAmount) {
-        this.betAmount = betAmount;
-    }
-
     public float getWinAmount() {
         return winAmount;
     }

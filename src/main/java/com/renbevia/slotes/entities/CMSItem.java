@@ -29,10 +29,6 @@ public class CMSItem {
         return page;
     }
 
-    public void setPage(Page page) {
-        this.page = page;
-    }
-
     @JsonIgnoreProperties(ignoreUnknown = true)
     public static class Page {
 

@@ -50,10 +50,6 @@ public class UtilsDevice {
         return String.format(Locale.ENGLISH, "%.2f", balance);
     }
 
-    public static String balanceWithFormat(String balance) {
-        return balanceWithFormat(Float.parseFloat(balance));
-    }
-
     /**
      * Applies the language to the activity's and the application's resources and keeps it in
      * MyApplication.locale. A region is given as in resource folders, e.g. "pt-rBR".

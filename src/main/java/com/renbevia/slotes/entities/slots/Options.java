@@ -31,8 +31,4 @@ public class Options {
     public List<Providers> getProviders() {
         return providers;
     }
-
-    public void setProviders(List<Providers> providers) {
-        this.providers = providers;
-    }
 }

@@ -26,12 +26,4 @@ public class Slider {
     public void setStatus(String status) {
         this.status = status;
     }
-
-    public List<SliderItem> getWidgets() {
-        return widgets;
-    }
-
-    public void setWidgets(List<SliderItem> widgets) {
-        this.widgets = widgets;
-    }
 }

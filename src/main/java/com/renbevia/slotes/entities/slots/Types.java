@@ -41,16 +41,8 @@ public class Types implements Parcelable {
         return realMode;
     }
 
-    public void setRealMode(int realMode) {
-        this.realMode = realMode;
-    }
-
     public int getFunMode() {
         return funMode;
-    }
-
-    public void setFunMode(int funMode) {
-        this.funMode = funMode;
     }
 
     @Override

@@ -25,10 +25,6 @@ public class WinnerPlayer {
         return playerUserName;
     }
 
-    public void setPlayerUserName(String playerUserName) {
-        this.playerUserName = playerUserName;
-    }
-
     public String getGameName() {
         return gameName;
     }
