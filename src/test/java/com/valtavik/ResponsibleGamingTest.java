@@ -43,6 +43,7 @@ public class ResponsibleGamingTest extends AppTestBase {
         assertEquals(300.0, backend.user("player1").getLimits().get("single"), 0);
         assertEquals(600.0, backend.user("player1").getLimits().get("daily"), 0);
         assertEquals(1500.0, backend.user("player1").getLimits().get("weekly"), 0);
+        waitUntil("success", () -> "OK".equals(dialog(screen, R.id.info_msg)));
         screen.finish();
 
         DepositLimitsActivity again = Robolectric.buildActivity(DepositLimitsActivity.class).setup().get();

@@ -597,7 +597,7 @@ public class ViewController {
 
     public void setDepositLimitSuccess() {
         if (getDepositLimitsActivity() != null) {
-            DialogUtils.showSuccessDialog(getContext().getResources().getString(R.string.ok), false);
+            DialogUtils.showSuccessDialog(getDepositLimitsActivity().getSupportFragmentManager(), getContext().getResources().getString(R.string.ok), false);
 
         }
     }
