@@ -106,27 +106,7 @@ public class GameActivity extends AppCompatActivity {
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.game_list);
         recyclerView.setLayoutManager(new GridLayoutManager(this, DataController.isMobile() ? 2 : 4));
-        adapter = new RecyclerViewAdapter(this) {
-            @Override
-            public void onBindViewHolder(final ItemHolder holder, int position) {
-                super.onBindViewHolder(holder, position);
-                final GameItem game = (GameItem) holder.getTag();
-                if (gameType == GameTypesEnum.FAVORITE && game != null) {
-                    // In the favourites list a toggle removes the game, so the list is redrawn
-                    // without it.
-                    holder.itemView.findViewById(R.id.favorites_main).setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            FavoriteManager favoriteManager = FavoriteManager.getFavoriteManager();
-                            favoriteManager.addOrRemoveFavorite(game);
-                            favoriteManager.putFavoritesArray(GameActivity.this);
-                            favoriteManager.updateFavoriteCount();
-                            favoriteManager.updateFavoriteRemove();
-                        }
-                    });
-                }
-            }
-        };
+        adapter = new RecyclerViewAdapter(this);
         adapter.setOnItemClickListener(new RecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerViewAdapter.ItemHolder item, int position) {

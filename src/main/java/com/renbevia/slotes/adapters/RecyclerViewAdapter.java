@@ -83,6 +83,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                     favoriteManager.addOrRemoveFavorite(currentGame);
                     favoriteManager.putFavoritesArray(mContext);
                     favoriteManager.updateFavoriteCount();
+                    favoriteManager.updateFavoriteRemove();
                     favoriteManager.setFavoriteIcon(currentGame.getId(), holder.favorites, mContext);
                 }
             });
