@@ -34,11 +34,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
         viewController = ViewController.getViewController();
-        // Without the start set-up (e.g. a restored process) the app restarts from the welcome
-        // screen.
-        if (DataController.getInstance().getAppConfig() == null) {
-            WelcomeViewActivity.startActivity(this, true);
-            finish();
+        if (WelcomeViewActivity.restartIfNotSetUp(this)) {
             return;
         }
         viewController.setChangePasswordActivity(this);

@@ -7,7 +7,6 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.renbevia.slotes.R;
-import com.renbevia.slotes.controllers.DataController;
 import com.renbevia.slotes.controllers.NetworkController;
 import com.renbevia.slotes.controllers.ViewController;
 import com.renbevia.slotes.thirdview.Loader;
@@ -29,11 +28,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_password);
         viewController = ViewController.getViewController();
-        // Without the start set-up (e.g. a restored process) the app restarts from the welcome
-        // screen.
-        if (DataController.getInstance().getAppConfig() == null) {
-            WelcomeViewActivity.startActivity(this, true);
-            finish();
+        if (WelcomeViewActivity.restartIfNotSetUp(this)) {
             return;
         }
         loader = (Loader) findViewById(R.id.loading_view);

@@ -66,9 +66,7 @@ public class GameActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (DataController.getInstance().getAppConfig() == null) {
-            WelcomeViewActivity.startActivity(this, true);
-            finish();
+        if (WelcomeViewActivity.restartIfNotSetUp(this)) {
             return;
         }
         setContentView(R.layout.activity_game);

@@ -46,11 +46,7 @@ public class SignInActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_in);
         viewController = ViewController.getViewController();
-        // Without the start set-up (e.g. a restored process) the app restarts from the welcome
-        // screen.
-        if (DataController.getInstance().getAppConfig() == null) {
-            WelcomeViewActivity.startActivity(this, true);
-            finish();
+        if (WelcomeViewActivity.restartIfNotSetUp(this)) {
             return;
         }
         viewController.setSignInActivity(this);

@@ -6,7 +6,6 @@ import android.text.Spanned;
 import android.widget.TextView;
 
 import com.renbevia.slotes.R;
-import com.renbevia.slotes.controllers.DataController;
 import com.renbevia.slotes.controllers.NetworkController;
 import com.renbevia.slotes.controllers.ViewController;
 import com.renbevia.slotes.thirdview.Loader;
@@ -26,11 +25,7 @@ public class TermsAndConditionsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_terms);
         viewController = ViewController.getViewController();
-        // Without the start set-up (e.g. a restored process) the app restarts from the welcome
-        // screen.
-        if (DataController.getInstance().getAppConfig() == null) {
-            WelcomeViewActivity.startActivity(this, true);
-            finish();
+        if (WelcomeViewActivity.restartIfNotSetUp(this)) {
             return;
         }
         viewController.setTermsAndConditionActivity(this);

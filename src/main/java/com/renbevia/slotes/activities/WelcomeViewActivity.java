@@ -1,5 +1,6 @@
 package com.renbevia.slotes.activities;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -91,6 +92,19 @@ public class WelcomeViewActivity extends AppCompatActivity {
         NetworkController.getNetworkController().initNetworkController(appContext);
         NetworkController.getNetworkController().getCountryDetailsFromGeoAPI();
         FavoriteManager.getFavoriteManager().initFavoritesArray(appContext);
+        return true;
+    }
+
+    /**
+     * Without the start set-up (e.g. a restored process) the app restarts from the welcome screen
+     * and the given screen closes; returns whether it did.
+     */
+    public static boolean restartIfNotSetUp(Activity activity) {
+        if (DataController.getInstance().getAppConfig() != null) {
+            return false;
+        }
+        startActivity(activity, true);
+        activity.finish();
         return true;
     }
 

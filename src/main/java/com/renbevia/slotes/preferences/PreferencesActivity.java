@@ -45,11 +45,7 @@ public class PreferencesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preferences);
         viewController = ViewController.getViewController();
-        // Without the start set-up (e.g. a restored process) the app restarts from the welcome
-        // screen.
-        if (DataController.getInstance().getAppConfig() == null) {
-            WelcomeViewActivity.startActivity(this, true);
-            finish();
+        if (WelcomeViewActivity.restartIfNotSetUp(this)) {
             return;
         }
         viewController.setPreferencesActivity(this);
