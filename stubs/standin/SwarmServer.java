@@ -546,7 +546,8 @@ final class SwarmServer extends WebSocketServer {
             if (d < 0) {
                 throw new Refusal(Backend.CODE_BAD_REQUEST, "a limit cannot be negative");
             }
-            return d;
+            // The app sends an empty limit field as 0: no limit.
+            return d == 0 ? null : d;
         } catch (NumberFormatException e) {
             throw new Refusal(Backend.CODE_BAD_REQUEST, "bad limit " + v.asText());
         }

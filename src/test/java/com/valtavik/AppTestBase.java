@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,10 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import standin.Backend;
@@ -45,6 +49,7 @@ public abstract class AppTestBase {
     public void startBackend() throws Exception {
         backend = Backend.start();
         backend.reset();
+        CONTROLLERS.clear();
         resetSingletons();
     }
 
@@ -123,6 +128,13 @@ public abstract class AppTestBase {
         assertTrue("timed out waiting for " + what, false);
     }
 
+    /** The controllers of the activities that startNext created, to move them through their lifecycle. */
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
+
+    protected static ActivityController<?> controller(Activity activity) {
+        return CONTROLLERS.get(activity);
+    }
+
     /**
      * Creates and resumes the activity the app asked for last, as the system would.
      */
@@ -133,9 +145,10 @@ public abstract class AppTestBase {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertTrue("no start of " + type.getSimpleName(), intent != null);
         } while (!type.getName().equals(intent.getComponent().getClassName()));
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
         idle();
-        return activity;
+        return controller.get();
     }
 
     /**
@@ -144,6 +157,18 @@ public abstract class AppTestBase {
     protected <T extends Activity> T launch(Class<T> firstScreen) throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         return startNext(firstScreen);
+    }
+
+    /**
+     * Welcome screen, then the guest entry, and the lobby once its casino games are in.
+     */
+    protected com.renbevia.slotes.activities.MainActivity guestLobby() throws Exception {
+        WelcomeViewActivity welcome = launch(WelcomeViewActivity.class);
+        waitUntil("session", () -> !backend.received("request_session").isEmpty() && welcome.findViewById(R.id.welcome_sign_in).isEnabled());
+        click(welcome, R.id.welcome_lobby);
+        com.renbevia.slotes.activities.MainActivity lobby = startNext(com.renbevia.slotes.activities.MainActivity.class);
+        waitUntil("games", () -> ((RecyclerView) lobby.findViewById(R.id.lobby_casino_games)).getAdapter().getItemCount() > 0);
+        return lobby;
     }
 
     /**

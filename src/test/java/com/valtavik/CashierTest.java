@@ -3,6 +3,7 @@ package com.valtavik;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -28,7 +29,11 @@ public class CashierTest extends AppTestBase {
 
     /** Signs in and opens the cashier from the lobby's drawer, once the wallet and both histories are drawn. */
     static CashierTabsActivity openCashier(AppTestBase test) throws Exception {
-        click(test.signIn("player1", "Secret123"), R.id.item_cashier);
+        return openCashier(test.signIn("player1", "Secret123"));
+    }
+
+    static CashierTabsActivity openCashier(Activity from) throws Exception {
+        click(from, R.id.item_cashier);
         final CashierTabsActivity cashier = startNext(CashierTabsActivity.class);
         waitUntil("wallet and histories", () -> text(cashier, R.id.balance_main).length() > 0
                 && !rows(ViewController.getViewController().getMainHistoryFragment()).isEmpty()

@@ -17,7 +17,6 @@ import com.renbevia.slotes.activities.GameActivity;
 import com.renbevia.slotes.activities.MainActivity;
 import com.renbevia.slotes.activities.SignInActivity;
 import com.renbevia.slotes.activities.WebViewActivity;
-import com.renbevia.slotes.activities.WelcomeViewActivity;
 import com.renbevia.slotes.controllers.DataController;
 import com.renbevia.slotes.controllers.FavoriteManager;
 import com.rey.material.widget.Spinner;
@@ -138,6 +137,21 @@ public class LobbyTest extends AppTestBase {
     }
 
     @Test
+    public void jackpotListHoldsOnlyJackpotGamesAndKeepsThemUnderProviderFilter() throws Exception {
+        MainActivity lobby = guestLobby();
+        waitUntil("jackpot games", () -> DataController.getInstance().getJackpotGamesList() != null
+                && DataController.getInstance().getOptions() != null);
+        click(lobby, R.id.lobby_jackpot_games);
+        final GameActivity list = startNext(GameActivity.class);
+        assertEquals(Arrays.asList("Mega Treasure Jackpot"), names(list, R.id.game_list));
+        ((Spinner) list.findViewById(R.id.game_provider_spinner)).setSelection(1);
+        waitUntil("no jackpot game of the first provider", () -> names(list, R.id.game_list).isEmpty());
+        ((Spinner) list.findViewById(R.id.game_provider_spinner)).setSelection(2);
+        waitUntil("the second provider's jackpot game", () -> names(list, R.id.game_list).size() == 1);
+        assertEquals(Arrays.asList("Mega Treasure Jackpot"), names(list, R.id.game_list));
+    }
+
+    @Test
     public void searchShowsMatchingGames() throws Exception {
         final MainActivity lobby = guestLobby();
         click(lobby, R.id.lobby_search);
@@ -147,18 +161,6 @@ public class LobbyTest extends AppTestBase {
         type(lobby, R.id.search_text, "nothing like it");
         waitUntil("no result", () -> lobby.findViewById(R.id.search_empty).getVisibility() == View.VISIBLE);
         assertEquals(0, names(lobby, R.id.search_results).size());
-    }
-
-    /**
-     * Welcome screen, then the guest entry, and the lobby once its casino games are in.
-     */
-    private MainActivity guestLobby() throws Exception {
-        WelcomeViewActivity welcome = launch(WelcomeViewActivity.class);
-        waitUntil("session", () -> !backend.received("request_session").isEmpty() && welcome.findViewById(R.id.welcome_sign_in).isEnabled());
-        click(welcome, R.id.welcome_lobby);
-        final MainActivity lobby = startNext(MainActivity.class);
-        waitUntil("games", () -> names(lobby, R.id.lobby_casino_games).size() == ALL_GAMES.size());
-        return lobby;
     }
 
     private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {

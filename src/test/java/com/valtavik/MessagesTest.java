@@ -74,7 +74,7 @@ public class MessagesTest extends AppTestBase {
         click(messages, R.id.new_message_button);
         NewMessagesActivity compose = startNext(NewMessagesActivity.class);
         type(compose, R.id.new_message_subject, "Bonus question");
-        type(compose, R.id.new_message_body, "When does the bonus expire?");
+        type(compose, R.id.new_message_body, "Hello,\nwhen does the bonus expire?");
         click(compose, R.id.send_message_button);
 
         waitUntil("sent", () -> "Your message has been sent.".equals(ShadowToast.getTextOfLatestToast()));
@@ -82,7 +82,7 @@ public class MessagesTest extends AppTestBase {
         assertEquals("", field(compose, R.id.new_message_body));
         Backend.Message stored = backend.user("player1").getMessages().get(3);
         assertEquals("Bonus question", stored.getSubject());
-        assertEquals("When does the bonus expire?", stored.getBody());
+        assertEquals("Hello,\nwhen does the bonus expire?", stored.getBody());
         waitUntil("sent list", () -> rows(sentList(messages)).size() == 2);
         assertEquals("Bonus question", text(rows(sentList(messages)).get(0), R.id.message_title));
     }

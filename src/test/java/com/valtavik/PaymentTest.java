@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.renbevia.slotes.activities.CashierTabsActivity;
 import com.renbevia.slotes.activities.GoToPaymentPageActivity;
+import com.renbevia.slotes.controllers.DataController;
 import com.renbevia.slotes.fragments.DepositFragment;
 import com.renbevia.slotes.fragments.WithdrawFragment;
 import com.valtavik.slots.R;
@@ -37,6 +38,10 @@ public class PaymentTest extends AppTestBase {
     /** Opens the cashier's deposit (3) or withdraw (4) page once its payment methods are listed. */
     private View paymentPage(int page) throws Exception {
         cashier = CashierTest.openCashier(this);
+        return paymentPage(cashier, page);
+    }
+
+    static View paymentPage(CashierTabsActivity cashier, int page) throws Exception {
         ((ViewPager) cashier.findViewById(R.id.viewPager)).setCurrentItem(page);
         idle();
         View found = null;
@@ -50,12 +55,12 @@ public class PaymentTest extends AppTestBase {
         return view;
     }
 
-    private static void fill(View form, String key, String value) {
+    static void fill(View form, String key, String value) {
         ((com.rey.material.widget.EditText) form.findViewWithTag(key)).setText(value);
     }
 
     /** Submits the form and waits for the payment system's answer (confirm button or a dialog). */
-    private void submit(final View form, final int dialogsBefore) throws Exception {
+    static void submit(final CashierTabsActivity cashier, final View form, final int dialogsBefore) throws Exception {
         form.findViewById(R.id.payment_submit_button).performClick();
         waitUntil("payment system answer", () -> form.findViewById(R.id.payment_confirm_button).getVisibility() == View.VISIBLE
                 || dialogs(cashier).size() > dialogsBefore);
@@ -96,7 +101,7 @@ public class PaymentTest extends AppTestBase {
         wallet.findViewById(R.id.item_cont).performClick();
         fill(deposit, "walletEmail", "anna@example.com");
         fill(deposit, "amount", "25");
-        submit(deposit, 0);
+        submit(cashier, deposit, 0);
         Backend.Payment payment = backend.payments().get(0);
         assertEquals(12, payment.getMethodId());
         assertEquals(25.0, payment.getAmount(), 0.001);
@@ -107,6 +112,9 @@ public class PaymentTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals("[The transaction was successful.]", dialogs(cashier).toString());
         assertEquals(275.0, backend.user("player1").getBalance(), 0.001);
+        waitUntil("balance push", () -> DataController.getInstance().getProfileData().getUserProfileGlobal().getBalance() == 275f);
+        controller(cashier).pause().resume();
+        assertEquals("275.00 EUR", text(cashier, R.id.balance_main));
     }
 
     @Test
@@ -114,15 +122,15 @@ public class PaymentTest extends AppTestBase {
         View deposit = paymentPage(3);
         fill(deposit, "cardHolder", "Anna Berg");
         fill(deposit, "amount", "1");
-        submit(deposit, 0);
+        submit(cashier, deposit, 0);
         assertEquals("[The amount must be between 5.00 and 1000.00 EUR.]", dialogs(cashier).toString());
         assertTrue(backend.payments().isEmpty());
 
         fill(deposit, "amount", "20");
-        submit(deposit, 1);
+        submit(cashier, deposit, 1);
         payOnPage(deposit, "cancel", "");
         fill(deposit, "amount", "20");
-        submit(deposit, 2);
+        submit(cashier, deposit, 2);
         payOnPage(deposit, "pay", "1234");
         assertEquals("[The amount must be between 5.00 and 1000.00 EUR., The transaction was cancelled., The transaction failed.]",
                 dialogs(cashier).toString());
@@ -136,12 +144,12 @@ public class PaymentTest extends AppTestBase {
         View withdraw = paymentPage(4);
         fill(withdraw, "iban", "DE89370400440532013000");
         fill(withdraw, "amount", "300");
-        submit(withdraw, 0);
+        submit(cashier, withdraw, 0);
         assertEquals("[Insufficient balance.]", dialogs(cashier).toString());
         assertTrue(backend.payments().isEmpty());
 
         fill(withdraw, "amount", "100");
-        submit(withdraw, 1);
+        submit(cashier, withdraw, 1);
         assertEquals("[Insufficient balance., Your withdrawal of 100.00 EUR is on its way.]", dialogs(cashier).toString());
         Backend.Payment payment = backend.payments().get(0);
         assertEquals("B01", payment.getFields().get("bankCode"));

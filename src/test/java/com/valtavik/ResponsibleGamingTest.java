@@ -7,8 +7,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.renbevia.slotes.activities.CashierTabsActivity;
 import com.renbevia.slotes.activities.DepositLimitsActivity;
 import com.renbevia.slotes.activities.MainActivity;
 import com.renbevia.slotes.activities.SelfExclusionActivity;
@@ -51,6 +53,31 @@ public class ResponsibleGamingTest extends AppTestBase {
         assertEquals("300", field(again, R.id.limit_single));
         assertEquals("600", field(again, R.id.limit_daily));
         assertEquals("1500", field(again, R.id.limit_weekly));
+    }
+
+    @Test
+    public void oneLimitSetLeavesDepositsUnderItOpen() throws Exception {
+        MainActivity lobby = signIn("player1", "Secret123");
+        click(lobby, R.id.item_deposit_limits);
+        DepositLimitsActivity screen = startNext(DepositLimitsActivity.class);
+        waitUntil("limits", () -> field(screen, R.id.limit_monthly).length() > 0);
+        type(screen, R.id.limit_single, "");
+        type(screen, R.id.limit_daily, "300");
+        type(screen, R.id.limit_weekly, "");
+        type(screen, R.id.limit_monthly, "");
+        click(screen, R.id.save_limits_button);
+        waitUntil("saved", () -> backend.user("player1").getLimits().get("daily") == 300.0);
+        screen.finish();
+
+        CashierTabsActivity cashier = CashierTest.openCashier(lobby);
+        View deposit = PaymentTest.paymentPage(cashier, 3);
+        PaymentTest.fill(deposit, "cardHolder", "Anna Berg");
+        PaymentTest.fill(deposit, "amount", "350");
+        PaymentTest.submit(cashier, deposit, 0);
+        assertEquals("[The amount is above your daily deposit limit of 300.00.]", CashierTest.dialogs(cashier).toString());
+        PaymentTest.fill(deposit, "amount", "50");
+        PaymentTest.submit(cashier, deposit, 1);
+        assertEquals(50.0, backend.payments().get(0).getAmount(), 0.001);
     }
 
     @Test

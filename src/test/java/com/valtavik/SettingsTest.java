@@ -77,6 +77,20 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
+    public void realMoneyForAGuestAsksToSignIn() throws Exception {
+        SettingsActivity settings = openSettings(guestLobby());
+        choosePlayFor(settings, "Real money");
+        settings.finish();
+
+        restart();
+        MainActivity lobby = guestLobby();
+        game(lobby, "Royal Roulette").performClick();
+        idle();
+        assertTrue(shownDialog(lobby).findViewById(R.id.sign_in) != null);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void resetPutsSettingsBack() throws Exception {
         SettingsActivity settings = openSettings(guestLobby());
         click(settings, R.id.sound_effects_item_view);
@@ -164,15 +178,6 @@ public class SettingsTest extends AppTestBase {
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, chat.getAction());
         assertEquals("http://127.0.0.1:8788/livechat", chat.getDataString());
-    }
-
-    private MainActivity guestLobby() throws Exception {
-        WelcomeViewActivity welcome = launch(WelcomeViewActivity.class);
-        waitUntil("session", () -> welcome.findViewById(R.id.welcome_sign_in).isEnabled() && !backend.received("request_session").isEmpty());
-        click(welcome, R.id.welcome_lobby);
-        MainActivity lobby = startNext(MainActivity.class);
-        waitUntil("games", () -> ((RecyclerView) lobby.findViewById(R.id.lobby_casino_games)).getAdapter().getItemCount() > 0);
-        return lobby;
     }
 
     private static SettingsActivity openSettings(MainActivity lobby) throws Exception {

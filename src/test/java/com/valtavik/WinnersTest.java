@@ -1,6 +1,7 @@
 package com.valtavik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -28,6 +29,16 @@ public class WinnersTest extends AppTestBase {
         assertEquals("ka***i|Golden Reels|5100 EUR", row(top, 1));
         assertEquals("jo***n|Lucky Sevens|840 EUR", row(last, 0));
         assertEquals("el***e|Fruit Parade|95.5 EUR", row(last, 1));
+    }
+
+    @Test
+    public void guestDrawerHasNoWinnersRow() throws Exception {
+        View row = guestLobby().findViewById(R.id.item_winners);
+        boolean shown = true;
+        for (View v = row; v.getId() != R.id.navigation_drawer; v = (View) v.getParent()) {
+            shown &= v.getVisibility() == View.VISIBLE;
+        }
+        assertFalse(shown);
     }
 
     /** The list the tab's fragment shows. */

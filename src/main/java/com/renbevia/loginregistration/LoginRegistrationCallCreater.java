@@ -587,7 +587,7 @@ public class LoginRegistrationCallCreater {
     public static String findAndReplace(String inputString) {
         String outputString = "";
         if (inputString != null) {
-            outputString = inputString.replace("\\", "\\\\").replace("\"", "\\\"");
+            outputString = inputString.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r").replace("\t", "\\t");
         }
         return outputString;
     }

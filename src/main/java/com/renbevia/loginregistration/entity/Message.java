@@ -25,15 +25,8 @@ public class Message {
     @JsonProperty("info")
     private boolean info;
 
-    public Message() {
-    }
-
     public String getId() {
         return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
     }
 
     public String getSubject() {
@@ -42,14 +35,6 @@ public class Message {
 
     public String getBody() {
         return body;
-    }
-
-    public long getDate() {
-        return date;
-    }
-
-    public void setDate(long date) {
-        this.date = date;
     }
 
     /**

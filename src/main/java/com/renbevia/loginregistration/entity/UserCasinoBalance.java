@@ -14,9 +14,6 @@ public class UserCasinoBalance {
     @JsonProperty("points")
     private float pointsBalance;
 
-    public UserCasinoBalance() {
-    }
-
     public float getBalance() {
         return balance;
     }
@@ -27,9 +24,5 @@ public class UserCasinoBalance {
 
     public float getPointsBalance() {
         return pointsBalance;
-    }
-
-    public void setPointsBalance(float pointsBalance) {
-        this.pointsBalance = pointsBalance;
     }
 }

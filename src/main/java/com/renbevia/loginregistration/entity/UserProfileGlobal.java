@@ -27,8 +27,6 @@ public class UserProfileGlobal {
     private String email;
     @JsonProperty("birth_date")
     private String birthDate;
-    @JsonProperty("gender")
-    private String gender;
     @JsonProperty("address")
     private String address;
     @JsonProperty("city")
@@ -82,10 +80,6 @@ public class UserProfileGlobal {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getUniqueId() {
         return uniqueId;
     }
@@ -94,48 +88,20 @@ public class UserProfileGlobal {
         return userName;
     }
 
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
     public String getFirstName() {
         return firstName;
-    }
-
-    public void setFirstName(String firstName) {
-        this.firstName = firstName;
     }
 
     public String getLastName() {
         return lastName;
     }
 
-    public void setLastName(String lastName) {
-        this.lastName = lastName;
-    }
-
     public String getEmail() {
         return email;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
-    }
-
     public String getBirthDate() {
         return birthDate;
-    }
-
-    public void setBirthDate(String birthDate) {
-        this.birthDate = birthDate;
-    }
-
-    public String getGender() {
-        return gender;
-    }
-
-    public void setGender(String gender) {
-        this.gender = gender;
     }
 
     public String getAddress() {
@@ -178,10 +144,6 @@ public class UserProfileGlobal {
         return currencyName;
     }
 
-    public void setCurrencyName(String currencyName) {
-        this.currencyName = currencyName;
-    }
-
     public float getBalance() {
         return balance;
     }
@@ -213,10 +175,6 @@ public class UserProfileGlobal {
         return pointsBalance;
     }
 
-    public void setPointsBalance(float pointsBalance) {
-        this.pointsBalance = pointsBalance;
-    }
-
     public int getUnreadCount() {
         return unreadCount;
     }
@@ -237,40 +195,20 @@ public class UserProfileGlobal {
         return subscribeInternalMessage;
     }
 
-    public void setSubscribeInternalMessage(boolean subscribeInternalMessage) {
-        this.subscribeInternalMessage = subscribeInternalMessage;
-    }
-
     public boolean isSubscribeNotification() {
         return subscribeNotification;
-    }
-
-    public void setSubscribeNotification(boolean subscribeNotification) {
-        this.subscribeNotification = subscribeNotification;
     }
 
     public boolean isSubscribeCall() {
         return subscribeCall;
     }
 
-    public void setSubscribeCall(boolean subscribeCall) {
-        this.subscribeCall = subscribeCall;
-    }
-
     public boolean isSubscribeEmail() {
         return subscribeEmail;
     }
 
-    public void setSubscribeEmail(boolean subscribeEmail) {
-        this.subscribeEmail = subscribeEmail;
-    }
-
     public boolean isSubscribeSms() {
         return subscribeSms;
-    }
-
-    public void setSubscribeSms(boolean subscribeSms) {
-        this.subscribeSms = subscribeSms;
     }
 
     public String getAuthToken() {

@@ -2,7 +2,6 @@ package com.renbevia.networker.validators;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.util.Log;
 
 import com.renbevia.networker.R;
 
@@ -22,8 +21,6 @@ import java.util.Map;
  * basalt_exception_indexes lists the codes and basalt_exceptions their messages, item by item.
  */
 public class ResponseCodeValidator {
-    private static final String TAG = "ResponseCodeValidator";
-
     private static ResponseCodeValidator instance;
 
     private final Map<String, String> swarmMessages = new HashMap<String, String>();
@@ -71,7 +68,7 @@ public class ResponseCodeValidator {
     public synchronized String getSwarmCodeinfo(String code) {
         String message = swarmMessages.get(code);
         if (message != null) {
-            Log.d(TAG, "swarm code " + code + ": " + swarmInfo.get(code));
+            System.out.println("swarm code " + code + ": " + swarmInfo.get(code));
         }
         return message;
     }
@@ -96,7 +93,7 @@ public class ResponseCodeValidator {
             }
             String message = basaltMessages.get(String.valueOf(result).trim());
             if (message != null) {
-                Log.d(TAG, "basalt code " + result + ": " + message);
+                System.out.println("basalt code " + result + ": " + message);
             }
             return message;
         } catch (JSONException e) {

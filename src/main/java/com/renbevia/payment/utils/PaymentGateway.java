@@ -2,7 +2,6 @@ package com.renbevia.payment.utils;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.util.Log;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -44,8 +43,6 @@ import payment.renbevia.com.payment.R;
  * The hash is the MD5 hex of user id, site id and the partner shared key.
  */
 public class PaymentGateway extends AsyncTask<ActionType, Void, Object> {
-
-    private static final String TAG = "PaymentGateway";
     private static final int TIMEOUT = 15000;
 
     private final String paymentUrl;
@@ -109,19 +106,14 @@ public class PaymentGateway extends AsyncTask<ActionType, Void, Object> {
     }
 
     /**
-     * Url-encoded "key=value&.." of the fields, the body to post to the payment page. For "get"
-     * it starts with "?", to be appended to the action URL.
+     * Url-encoded "key=value&.." of the fields, the body to post to the payment page.
      */
     public static String getPaymentPageData(List<DepositFields> fields, String method) {
         Map<String, String> data = new LinkedHashMap<>();
         for (DepositFields field : fields) {
             data.put(field.getKey(), field.getValue());
         }
-        String encoded = encode(data);
-        if ("get".equals(method)) {
-            return "?" + encoded;
-        }
-        return encoded;
+        return encode(data);
     }
 
     @Override
@@ -196,7 +188,7 @@ public class PaymentGateway extends AsyncTask<ActionType, Void, Object> {
      */
     private String request(String url, String postData) throws IOException {
         if (logEnabled) {
-            Log.d(TAG, url + (postData != null ? " <- " + postData : ""));
+            System.out.println(url + (postData != null ? " <- " + postData : ""));
         }
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(TIMEOUT);
@@ -222,7 +214,7 @@ public class PaymentGateway extends AsyncTask<ActionType, Void, Object> {
             }
             reader.close();
             if (logEnabled) {
-                Log.d(TAG, response.toString());
+                System.out.println(response.toString());
             }
             return response.toString();
         } finally {

@@ -48,7 +48,7 @@ public class DetailsActivity extends AppCompatActivity {
         currencyText = (TextView) findViewById(R.id.toolbar_currency);
 
         ((TextView) findViewById(R.id.details_name)).setText(game.getName());
-        ((TextView) findViewById(R.id.details_provider)).setText(game.getProvider());
+        ((TextView) findViewById(R.id.details_provider)).setText(game.getShowAsProvider());
         ImageView image = (ImageView) findViewById(R.id.details_image);
         String imageUrl = !TextUtils.isEmpty(game.getBackground()) ? game.getBackground() : game.getIcon1();
         if (!TextUtils.isEmpty(imageUrl)) {

@@ -132,7 +132,8 @@ public class GameActivity extends AppCompatActivity {
 
     /**
      * Category and provider spinners for casino and jackpot games. Position 0 of each is "all",
-     * which leaves that filter out. Hidden when there is nothing to filter by.
+     * which leaves that filter out (the jackpot list keeps its own category). Hidden when there
+     * is nothing to filter by.
      */
     private void initFilters() {
         View filters = findViewById(R.id.game_filters);
@@ -177,7 +178,7 @@ public class GameActivity extends AppCompatActivity {
      * setGameItemsArray and updateAllViewsGames.
      */
     private void requestGames() {
-        String category = null;
+        String category = gameType == GameTypesEnum.JACKPOT ? NetworkController.JACKPOT_CATEGORY : null;
         String provider = null;
         if (selectedCategory > 0) {
             Categories categories = DataController.getInstance().getCategories().get(selectedCategory - 1);

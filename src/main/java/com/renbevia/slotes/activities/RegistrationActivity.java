@@ -312,7 +312,7 @@ public class RegistrationActivity extends AppCompatActivity {
     }
 
     /**
-     * The first commit's success dialog: its OK leads to the welcome screen and closes this one.
+     * The success dialog: its OK leads to the welcome screen and closes this one.
      */
     public void showSuccessRegistration(final String message) {
         runOnUiThread(new Runnable() {

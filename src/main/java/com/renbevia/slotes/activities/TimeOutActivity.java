@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.TextView;
 
 import com.renbevia.slotes.R;
 import com.renbevia.slotes.controllers.DataController;
@@ -20,7 +21,7 @@ import java.util.List;
 
 /**
  * Takes a break from play for one of the configured userTimeOut periods (rid 39); unlike self
- * exclusion the user stays signed in. Uses the self-exclusion screen's layout.
+ * exclusion the user stays signed in. Uses the self-exclusion screen's layout with its own texts.
  */
 public class TimeOutActivity extends AppCompatActivity {
 
@@ -32,6 +33,8 @@ public class TimeOutActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.self_exclusion);
         UtilsDevice.initBackToolbar(this, getString(R.string.time_out_title));
+        ((TextView) findViewById(R.id.self_exclusion_period_label)).setText(R.string.time_out_period);
+        ((TextView) findViewById(R.id.set_exclusion_button)).setText(R.string.time_out_set);
         loader = (Loader) findViewById(R.id.loading_view);
         ViewController.getViewController().setTimeOutActivity(this);
 

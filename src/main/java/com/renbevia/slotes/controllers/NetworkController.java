@@ -66,6 +66,8 @@ import rx.schedulers.Schedulers;
 
 public class NetworkController implements DataReceiver, DataSender {
     private static NetworkController networkController;
+    /** The option category whose games make the jackpot list. */
+    public static final String JACKPOT_CATEGORY = "jackpot";
     /**
      * Rewrites the Cache-Control header of each network response so the shared OkHttp cache keeps
      * CMS pages. When online, the response is cacheable for 7 days; when offline, a cached copy up
@@ -176,11 +178,13 @@ public class NetworkController implements DataReceiver, DataSender {
     }
 
     /**
-     * Options are requested first, then the first page of casino games starting at offset 0.
+     * Options are requested first, then the first page of casino and of jackpot games starting at
+     * offset 0.
      */
     public void getAllGamesAndOptions(Context context, int limit) {
         getOptions();
         getGameList(context, GameTypesEnum.CASINO, 0, limit);
+        getGameList(context, GameTypesEnum.JACKPOT, 0, limit);
     }
 
     /**
@@ -263,12 +267,14 @@ public class NetworkController implements DataReceiver, DataSender {
     /**
      * Negative offset or limit leaves that parameter out. For example, offset 0 and limit 60 give
      * "<base>getGames?&is_mobile=1&partner_id=<site>&country=<code>&offset=0&limit=60". Country
-     * details must already be loaded.
+     * details must already be loaded. Jackpot games add their category.
      */
     private String getCallUrl(GameTypesEnum gameType, int offset, int limit) {
         networkConstants = DataController.getInstance().getNetworkConstants();
         String url = networkConstants.getGameMainUrl();
         switch (gameType) {
+            case JACKPOT:
+                return getCallUrl(GameTypesEnum.CASINO, offset, limit) + "&category=" + JACKPOT_CATEGORY;
         }
         // The base URL from getGameMainUrl must end where the "getGames" path can be appended
         // directly.

@@ -1079,6 +1079,10 @@ public class ViewController {
 
                 break;
             case 1:
+                if (!DataController.getInstance().isSignIn()) {
+                    showSignInDialog();
+                    break;
+                }
                 // The selected game is stored before the real-money start, which otherwise
                 // receives only the token, URL and game.
                 DataController.getInstance().setCurrentSelectedGameItem(game);

@@ -14,15 +14,8 @@ public class CMSItem {
     @JsonProperty("page")
     private Page page;
 
-    public CMSItem() {
-    }
-
     public String getStatus() {
         return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
     }
 
     public Page getPage() {
@@ -32,28 +25,11 @@ public class CMSItem {
     @JsonIgnoreProperties(ignoreUnknown = true)
     public static class Page {
 
-        @JsonProperty("title")
-        private String title;
         @JsonProperty("content")
         private String content;
 
-        public Page() {
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
         public String getContent() {
             return content;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
         }
     }
 }

@@ -13,14 +13,7 @@ public class CountryDetails {
     @JsonProperty("countryCode")
     private String countryCode;
 
-    public CountryDetails() {
-    }
-
     public String getCountryCode() {
         return countryCode;
-    }
-
-    public void setCountryCode(String countryCode) {
-        this.countryCode = countryCode;
     }
 }

@@ -14,22 +14,11 @@ public class Player {
     @JsonProperty("username")
     private String userName;
 
-    public Player() {
-    }
-
     public String getId() {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getUserName() {
         return userName;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
     }
 }

@@ -221,6 +221,15 @@ public class WalletFragment extends Fragment implements View.OnClickListener, Co
     }
 
     /**
+     * Balances pushed while another screen was in front are shown when the cashier comes back.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        drawDataView();
+    }
+
+    /**
      * Re-reads the profile on every call, so it reflects balance changes made since the view was
      * created. With no profile or no casino balance it returns and leaves every label as it was.
      */

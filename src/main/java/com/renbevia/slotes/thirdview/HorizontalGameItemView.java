@@ -10,7 +10,7 @@ import com.renbevia.slotes.controllers.DataController;
 
 /**
  * The lobby's horizontal row of casino game cards. It shows DataController's casino games list
- * through the first commit's RecyclerViewAdapter; notifyAdapter re-reads that list.
+ * through RecyclerViewAdapter; notifyAdapter re-reads that list.
  */
 public class HorizontalGameItemView extends RecyclerView {
 

@@ -1,7 +1,5 @@
 package com.renbevia.networker.utils.socket;
 
-import android.util.Log;
-
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 
@@ -13,8 +11,6 @@ import java.net.URI;
  * controller's connect, frame and error reports.
  */
 public class SocketClient {
-    private static final String TAG = "SocketClient";
-
     private final Client client;
 
     SocketClient(URI uri, SocketController controller) {
@@ -120,7 +116,7 @@ public class SocketClient {
          */
         @Override
         public void onError(Exception ex) {
-            Log.w(TAG, "socket error: " + ex);
+            System.out.println("socket error: " + ex);
             if (disconnected || reconnecting || opened || errorReported) {
                 return;
             }

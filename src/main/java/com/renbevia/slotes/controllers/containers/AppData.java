@@ -10,13 +10,6 @@ public class AppData {
     private AppData() {
     }
 
-    /**
-     * The session id ("sid") of the last request_session reply.
-     */
-    public static String getSessionId() {
-        return sessionId;
-    }
-
     public static void setSessionId(String sessionId) {
         AppData.sessionId = sessionId;
     }

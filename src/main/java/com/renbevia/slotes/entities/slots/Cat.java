@@ -14,22 +14,11 @@ public class Cat {
     @JsonProperty("title")
     private String title;
 
-    public Cat() {
-    }
-
     public String getId() {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 }

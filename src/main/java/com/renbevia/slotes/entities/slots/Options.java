@@ -17,15 +17,8 @@ public class Options {
     @JsonProperty("providers")
     private List<Providers> providers = new ArrayList<>();
 
-    public Options() {
-    }
-
     public List<Categories> getCategories() {
         return categories;
-    }
-
-    public void setCategories(List<Categories> categories) {
-        this.categories = categories;
     }
 
     public List<Providers> getProviders() {

@@ -13,13 +13,8 @@ public class WinnerPlayer {
     private String playerUserName;
     @JsonProperty("game_name")
     private String gameName;
-    @JsonProperty("game_id")
-    private String gameId;
     @JsonProperty("win_amount")
     private String winAmount;
-
-    public WinnerPlayer() {
-    }
 
     public String getPlayerUserName() {
         return playerUserName;
@@ -29,23 +24,7 @@ public class WinnerPlayer {
         return gameName;
     }
 
-    public void setGameName(String gameName) {
-        this.gameName = gameName;
-    }
-
-    public String getGameId() {
-        return gameId;
-    }
-
-    public void setGameId(String gameId) {
-        this.gameId = gameId;
-    }
-
     public String getWinAmount() {
         return winAmount;
-    }
-
-    public void setWinAmount(String winAmount) {
-        this.winAmount = winAmount;
     }
 }
