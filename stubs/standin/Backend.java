@@ -89,6 +89,8 @@ public final class Backend {
     private final List<Payment> payments = new ArrayList<Payment>();
     private final List<Mail> mails = new ArrayList<Mail>();
     private final List<String> received = new ArrayList<String>();
+    private final List<String> down = new ArrayList<String>();
+    private int geoLookups;
     private int nextUserId, nextMessageId, nextEntryId, nextPaymentId;
 
     private Backend(File seedFile) {
@@ -227,6 +229,8 @@ public final class Backend {
         payments.clear();
         mails.clear();
         received.clear();
+        down.clear();
+        geoLookups = 0;
         nextUserId = 1;
         nextMessageId = 1;
         nextEntryId = 1;
@@ -308,6 +312,27 @@ public final class Backend {
         return s == null ? 0 : s.getConnections().size();
     }
 
+    /** Closes the app's WebSocket connections; the state stays, as on a lost network. */
+    public void dropConnections() {
+        SwarmServer s = socket;
+        if (s != null) {
+            s.closeAll();
+        }
+    }
+
+    /** While a service ("geo" or "cms") is down, its HTTP requests are answered with 503. */
+    public synchronized void setDown(String service, boolean isDown) {
+        down.remove(service);
+        if (isDown) {
+            down.add(service);
+        }
+    }
+
+    /** How many geo lookups were asked for since the start or reset. */
+    public synchronized int geoLookups() {
+        return geoLookups;
+    }
+
     /** The geo lookup's answer from now on (until reset). */
     public synchronized void setCountry(String countryCode, String countryName) {
         geo.put("countryCode", countryCode);
@@ -321,7 +346,12 @@ public final class Backend {
     }
 
     synchronized ObjectNode geo() {
-        return geo.deepCopy();
+        geoLookups++;
+        return down.contains("geo") ? null : geo.deepCopy();
+    }
+
+    synchronized boolean isDown(String service) {
+        return down.contains(service);
     }
 
     synchronized void log(String frame) {

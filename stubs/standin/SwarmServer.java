@@ -203,6 +203,8 @@ final class SwarmServer extends WebSocketServer {
         synchronized (b) {
             if (command.equals("login")) {
                 return login(s, p);
+            } else if (command.equals("restore_login")) {
+                return restoreLogin(s, p);
             } else if (command.equals("register_user")) {
                 return register(p.path("user_info"));
             } else if (command.equals("forgot_password")) {
@@ -405,6 +407,31 @@ final class SwarmServer extends WebSocketServer {
         d.put("auth_token", s.authToken);
         d.put("user_id", u.getId());
         return d;
+    }
+
+    /** Signs the session in with an auth token that an earlier login gave; the token stays. */
+    private ObjectNode restoreLogin(Session s, JsonNode p) throws Refusal {
+        String token = p.path("auth_token").asText();
+        Backend.User u = b.userByAuthToken(token);
+        if (u == null || !String.valueOf(u.getId()).equals(p.path("user_id").asText())) {
+            throw new Refusal(Backend.CODE_WRONG_LOGIN, "unknown auth token");
+        }
+        if (u.excludedUntil > Backend.now()) {
+            throw new Refusal(Backend.CODE_SELF_EXCLUDED, "self-excluded until " + Backend.date(u.excludedUntil));
+        }
+        s.username = u.getUsername();
+        s.authToken = token;
+        ObjectNode d = Backend.JSON.createObjectNode();
+        d.put("auth_token", token);
+        d.put("user_id", u.getId());
+        return d;
+    }
+
+    /** Closes every open connection, as a lost network would. */
+    void closeAll() {
+        for (WebSocket conn : getConnections()) {
+            conn.close();
+        }
     }
 
     private ObjectNode register(JsonNode info) throws Refusal {

@@ -108,6 +108,8 @@ final class WebServer {
                 json(ex, 200, slider(q));
             } else if (path.equals("/game")) {
                 gamePage(ex, q);
+            } else if (path.startsWith("/cms/") && b.isDown("cms")) {
+                send(ex, 503, "text/plain; charset=utf-8", "CMS down".getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/cms/")) {
                 json(ex, 200, cms(q));
             } else if (path.equals("/payment/methods")) {
@@ -143,6 +145,10 @@ final class WebServer {
             return;
         }
         ObjectNode o = b.geo();
+        if (o == null) {
+            send(ex, 503, "text/plain; charset=utf-8", "geo lookup down".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         o.put("status", "success");
         o.put("query", ex.getRemoteAddress().getAddress().getHostAddress());
         json(ex, 200, o);

@@ -1,10 +1,12 @@
 package com.valtavik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.DatePicker;
@@ -20,6 +22,8 @@ import com.rey.material.widget.Spinner;
 import com.valtavik.slots.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -94,6 +98,15 @@ public class CashierTest extends AppTestBase {
         assertEquals(4, backend.received("balance_history").size());
         assertEquals("[The transfer is complete.]", dialogs(cashier).toString());
         assertEquals("", ((com.rey.material.widget.EditText) cashier.findViewById(R.id.et_transfer_amount)).getText().toString());
+    }
+
+    @Test
+    public void cashierStartedWithOtherExtrasOpensAsFromTheDrawer() throws Exception {
+        signIn("player1", "Secret123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CashierTabsActivity.class).putExtra("source", "notification");
+        CashierTabsActivity cashier = Robolectric.buildActivity(CashierTabsActivity.class, intent).setup().get();
+        idle();
+        assertFalse(cashier.isFinishing());
     }
 
     @Test

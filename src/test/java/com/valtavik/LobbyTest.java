@@ -2,6 +2,7 @@ package com.valtavik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,15 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.android.volley.NetworkDispatcher;
 import com.renbevia.slotes.activities.GameActivity;
 import com.renbevia.slotes.activities.MainActivity;
 import com.renbevia.slotes.activities.SignInActivity;
 import com.renbevia.slotes.activities.WebViewActivity;
 import com.renbevia.slotes.controllers.DataController;
 import com.renbevia.slotes.controllers.FavoriteManager;
+import com.renbevia.slotes.entities.slots.GameTypesEnum;
+import com.renbevia.slotes.utils.ParseJson;
 import com.rey.material.widget.Spinner;
 import com.valtavik.slots.R;
 
@@ -125,6 +129,7 @@ public class LobbyTest extends AppTestBase {
     public void gameListFiltersByCategoryAndProvider() throws Exception {
         final MainActivity lobby = guestLobby();
         waitUntil("options", () -> DataController.getInstance().getOptions() != null);
+        int dispatchers = volleyDispatchers();
         click(lobby, R.id.lobby_see_all_casino);
         final GameActivity list = startNext(GameActivity.class);
         assertEquals(ALL_GAMES, names(list, R.id.game_list));
@@ -134,6 +139,28 @@ public class LobbyTest extends AppTestBase {
         ((Spinner) list.findViewById(R.id.game_provider_spinner)).setSelection(1);
         waitUntil("table games by the first provider", () -> names(list, R.id.game_list).size() == 1);
         assertEquals(Arrays.asList("Blackjack Classic"), names(list, R.id.game_list));
+        // every request went through the lobby's request queue, which started no more threads
+        assertEquals(dispatchers, volleyDispatchers());
+    }
+
+    @Test
+    public void gameRepliesWithoutTheirGamesKeepTheListsAsTheyWere() throws Exception {
+        guestLobby();
+        ParseJson.getInstance().parseGameItem("{\"status\":\"error\"}", GameTypesEnum.CASINO);
+        ParseJson.getInstance().parseGameArray("{\"status\":\"error\"}");
+        assertEquals(6, DataController.getInstance().getCasinoGamesList().size());
+        assertNull(ParseJson.getInstance().parseGameItemForSlider("{\"status\":\"ok\",\"games\":[]}"));
+        assertNull(ParseJson.getInstance().parseGameItemForSlider("{\"status\":\"error\"}"));
+    }
+
+    private static int volleyDispatchers() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof NetworkDispatcher && thread.isAlive()) {
+                count++;
+            }
+        }
+        return count;
     }
 
     @Test

@@ -74,7 +74,8 @@ public class MessagesTest extends AppTestBase {
         click(messages, R.id.new_message_button);
         NewMessagesActivity compose = startNext(NewMessagesActivity.class);
         type(compose, R.id.new_message_subject, "Bonus question");
-        type(compose, R.id.new_message_body, "Hello,\nwhen does the bonus expire?");
+        // a line break as a word processor pastes it (vertical tab) and a plain one
+        type(compose, R.id.new_message_body, "Hello,\u000bwhen does the bonus expire?\nAnna");
         click(compose, R.id.send_message_button);
 
         waitUntil("sent", () -> "Your message has been sent.".equals(ShadowToast.getTextOfLatestToast()));
@@ -82,7 +83,7 @@ public class MessagesTest extends AppTestBase {
         assertEquals("", field(compose, R.id.new_message_body));
         Backend.Message stored = backend.user("player1").getMessages().get(3);
         assertEquals("Bonus question", stored.getSubject());
-        assertEquals("Hello,\nwhen does the bonus expire?", stored.getBody());
+        assertEquals("Hello,\u000bwhen does the bonus expire?\nAnna", stored.getBody());
         waitUntil("sent list", () -> rows(sentList(messages)).size() == 2);
         assertEquals("Bonus question", text(rows(sentList(messages)).get(0), R.id.message_title));
     }

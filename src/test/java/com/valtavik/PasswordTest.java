@@ -44,22 +44,21 @@ public class PasswordTest extends AppTestBase {
     }
 
     @Test
-    public void changedPasswordIsAcceptedAndUsedForNextAutomaticSignIn() throws Exception {
+    public void changedPasswordIsAcceptedAndNotKeptForNextAutomaticSignIn() throws Exception {
         ChangePasswordActivity screen = openChangePassword();
         change(screen, "Secret123", "Fresh2024", "Fresh2024");
         waitUntil("success dialog", () -> dialogText(screen, R.id.info_msg) != null);
         assertEquals("Fresh2024", backend.user("player1").getPassword());
         clickDialogButton(screen);
         assertTrue(screen.isFinishing());
-        assertEquals("Fresh2024", saved(PrefUtils.PREFS_PASSWORD_KEY));
+        assertEquals("", saved(PrefUtils.PREFS_PASSWORD_KEY));
 
-        // next start: the automatic sign-in uses the new password and is accepted
+        // next start: the automatic sign-in restores the saved session and is accepted
         restart();
         launch(WelcomeViewActivity.class);
         waitUntil("casino token", () -> DataController.getInstance().getProfileData().getUserProfileGlobal().getCasinoToken() != null);
-        List<JsonNode> logins = backend.received("login");
-        assertEquals(14, logins.get(logins.size() - 1).path("rid").asInt());
-        assertEquals("Fresh2024", logins.get(logins.size() - 1).path("params").path("password").asText());
+        List<JsonNode> restores = backend.received("restore_login");
+        assertEquals(14, restores.get(restores.size() - 1).path("rid").asInt());
 
         // the old password no longer counts as the current one
         MainActivity lobby = startNext(MainActivity.class);
@@ -68,7 +67,7 @@ public class PasswordTest extends AppTestBase {
         waitUntil("error dialog", () -> dialogText(again, R.id.error_msg) != null);
         assertEquals("The current password is wrong.", dialogText(again, R.id.error_msg));
         assertEquals("Fresh2024", backend.user("player1").getPassword());
-        assertEquals("Fresh2024", saved(PrefUtils.PREFS_PASSWORD_KEY));
+        assertEquals("", saved(PrefUtils.PREFS_PASSWORD_KEY));
     }
 
     @Test

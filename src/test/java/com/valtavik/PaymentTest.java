@@ -137,6 +137,12 @@ public class PaymentTest extends AppTestBase {
         assertEquals("cancelled", backend.payments().get(0).getStatus());
         assertEquals("fail", backend.payments().get(1).getStatus());
         assertEquals(250.0, backend.user("player1").getBalance(), 0.001);
+
+        // a failed result whose later parameters hold the letters "ok" still reads as failed
+        String returned = RuntimeEnvironment.getApplication().getString(R.string.return_url) + "?status=fail&payment_id=9&channel=booking";
+        cashier.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("data", returned));
+        idle();
+        assertEquals("The transaction failed.", dialogs(cashier).get(3));
     }
 
     @Test

@@ -3,7 +3,9 @@ package com.valtavik;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -17,6 +19,8 @@ import com.rey.material.app.DialogFragment;
 import com.valtavik.slots.R;
 
 import org.junit.Test;
+
+import java.time.Duration;
 
 public class PersonalDetailsTest extends AppTestBase {
 
@@ -52,6 +56,17 @@ public class PersonalDetailsTest extends AppTestBase {
         waitUntil("refusal", () -> "The current password is wrong.".equals(dialog(screen, R.id.error_msg)));
         assertNull(dialog(screen, R.id.info_msg));
         assertEquals("Berlin", backend.user("player1").getField("city"));
+    }
+
+    @Test
+    public void leavingDuringTheFadeIntoEditModeEndsQuietly() throws Exception {
+        PersonalDataActivity screen = open();
+        ((ViewPager) screen.findViewById(R.id.viewPager)).setCurrentItem(1);
+        idle();
+        menu(screen).performIdentifierAction(R.id.data_edit, 0);
+        controller(screen).pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(screen.isDestroyed());
     }
 
     private PersonalDataActivity open() throws Exception {

@@ -82,6 +82,40 @@ public class RealityCheckTest extends AppTestBase {
     }
 
     @Test
+    public void confirmWithoutAChosenTimeSendsNothing() throws Exception {
+        MainActivity lobby = signIn("player1", "Secret123");
+        // a stored time that no option lists
+        DataController.getInstance().getProfileData().getUserProfileGlobal().setActiveTimeInCasino(900);
+        RealityCheckActivity screen = openRealityCheck(lobby);
+        assertEquals(-1, checkedChild(screen));
+        click(screen, R.id.reality_checks_confirm_b);
+        assertFalse(screen.isFinishing());
+        assertTrue(backend.received("update_user_active_time").isEmpty());
+        choose(screen, R.id.reality_checks_radio_button_20mins);
+        waitUntil("screen closed", screen::isFinishing);
+    }
+
+    @Test
+    public void cashierOpenedFromGameCountsAFullPeriodAfterContinue() throws Exception {
+        freeGame(signIn("player1", "Secret123"));
+        idleFor(Duration.ofSeconds(1801));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_end).performClick();
+        idle();
+        CashierTabsActivity cashier = startNext(CashierTabsActivity.class);
+        // leaving and coming back goes on with what is left of the period
+        idleFor(Duration.ofSeconds(1795));
+        controller(cashier).pause().resume();
+        idleFor(Duration.ofSeconds(6));
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertTrue(shown(first));
+        first.findViewById(R.id.dialog_continue_bt).performClick();
+        idle();
+        idleFor(Duration.ofSeconds(60));
+        assertFalse(shown(ShadowDialog.getLatestDialog()));
+        assertTrue(DataController.getInstance().getTimerActiveTime() > 1700000);
+    }
+
+    @Test
     public void noLimitRunsNoCountdownInGame() throws Exception {
         MainActivity lobby = signIn("player1", "Secret123");
         RealityCheckActivity screen = openRealityCheck(lobby);

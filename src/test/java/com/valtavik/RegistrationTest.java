@@ -1,6 +1,7 @@
 package com.valtavik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -17,6 +18,7 @@ import com.renbevia.slotes.activities.TermsAndConditionsActivity;
 import com.renbevia.slotes.activities.WelcomeViewActivity;
 import com.renbevia.slotes.controllers.DataController;
 import com.renbevia.slotes.preferences.PrivacyPolicyActivity;
+import com.renbevia.slotes.thirdview.Loader;
 import com.rey.material.app.DialogFragment;
 import com.valtavik.slots.R;
 
@@ -139,5 +141,18 @@ public class RegistrationTest extends AppTestBase {
         click(form, R.id.registration_privacy_link);
         PrivacyPolicyActivity policy = startNext(PrivacyPolicyActivity.class);
         waitUntil("privacy page", () -> text(policy, R.id.privacy_policy_text).contains("never sell it"));
+    }
+
+    @Test
+    public void cmsAnsweringWithAnErrorStatusShowsServiceFaultAndEndsTheLoaders() throws Exception {
+        backend.setDown("cms", true);
+        RegistrationActivity form = openForm();
+        waitUntil("terms fault", () -> dialogView(form, R.id.error_msg) != null);
+        assertEquals(form.getString(R.string.service_fault), dialogView(form, R.id.error_msg).getText().toString());
+        assertFalse(((Loader) form.findViewById(R.id.loading_view)).isStarting());
+        click(form, R.id.registration_privacy_link);
+        PrivacyPolicyActivity policy = startNext(PrivacyPolicyActivity.class);
+        waitUntil("privacy fault", () -> dialogView(policy, R.id.error_msg) != null);
+        assertFalse(((Loader) policy.findViewById(R.id.loading_view)).isStarting());
     }
 }

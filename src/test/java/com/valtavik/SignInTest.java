@@ -14,7 +14,10 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.renbevia.slotes.activities.MainActivity;
 import com.renbevia.slotes.activities.SignInActivity;
 import com.renbevia.slotes.activities.WelcomeViewActivity;
+import com.renbevia.loginregistration.entity.UserProfileGlobal;
 import com.renbevia.slotes.controllers.DataController;
+import com.renbevia.slotes.controllers.NetworkController;
+import com.renbevia.slotes.networker.Update;
 import com.renbevia.slotes.utils.PrefUtils;
 import com.rey.material.app.DialogFragment;
 import com.valtavik.slots.R;
@@ -24,8 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import standin.Backend;
 
 public class SignInTest extends AppTestBase {
 
@@ -38,6 +39,10 @@ public class SignInTest extends AppTestBase {
         assertEquals(View.GONE, lobby.findViewById(R.id.guest_menu).getVisibility());
         assertEquals(View.GONE, lobby.findViewById(R.id.lobby_sign_in).getVisibility());
         assertEquals("player1", saved(PrefUtils.PREFS_USERNAME_KEY));
+        // the session token is kept for the next start, never the password
+        assertEquals(DataController.getInstance().getProfileData().getUserProfileGlobal().getAuthToken(), saved(PrefUtils.PREFS_USER_TOKEN_KEY));
+        assertEquals("1001", saved(PrefUtils.PREFS_USER_ID_KEY));
+        assertEquals("", saved(PrefUtils.PREFS_PASSWORD_KEY));
     }
 
     @Test
@@ -46,8 +51,8 @@ public class SignInTest extends AppTestBase {
         // the session reply has found no saved login and ended the loader
         waitUntil("welcome ready", () -> welcome.findViewById(R.id.welcome_sign_in).isEnabled());
         // a login saved earlier must not survive a refused sign-in
-        PrefUtils.putString(RuntimeEnvironment.getApplication(), PrefUtils.PREFS_USERNAME_KEY, "player1");
-        PrefUtils.putString(RuntimeEnvironment.getApplication(), PrefUtils.PREFS_PASSWORD_KEY, "Secret123");
+        PrefUtils.putString(RuntimeEnvironment.getApplication(), PrefUtils.PREFS_USER_ID_KEY, "1001");
+        PrefUtils.putString(RuntimeEnvironment.getApplication(), PrefUtils.PREFS_USER_TOKEN_KEY, "earlier-token");
         click(welcome, R.id.welcome_sign_in);
         SignInActivity signIn = startNext(SignInActivity.class);
         type(signIn, R.id.sign_in_user_name, "player1");
@@ -57,8 +62,7 @@ public class SignInTest extends AppTestBase {
         assertEquals("Wrong user name or password.", dialogText(signIn, R.id.error_msg));
         assertTrue(signIn.findViewById(R.id.sign_in_button).isEnabled());
         assertFalse(DataController.getInstance().isSignIn());
-        assertEquals("", saved(PrefUtils.PREFS_USERNAME_KEY));
-        assertEquals("", saved(PrefUtils.PREFS_PASSWORD_KEY));
+        assertEquals("", saved(PrefUtils.PREFS_USER_TOKEN_KEY));
         assertTrue(backend.received("casino_auth").isEmpty());
     }
 
@@ -67,24 +71,25 @@ public class SignInTest extends AppTestBase {
         signIn("player1", "Secret123");
         for (int start = 2; start <= 3; start++) {
             MainActivity lobby = restartSignedIn();
-            List<JsonNode> logins = backend.received("login");
-            JsonNode last = logins.get(logins.size() - 1);
+            List<JsonNode> restores = backend.received("restore_login");
+            JsonNode last = restores.get(restores.size() - 1);
             assertEquals(14, last.path("rid").asInt());
-            assertEquals("Secret123", last.path("params").path("password").asText());
-            assertEquals(start, logins.size());
+            assertEquals(saved(PrefUtils.PREFS_USER_TOKEN_KEY), last.path("params").path("auth_token").asText());
+            assertEquals(start - 1, restores.size());
+            assertEquals(1, backend.received("login").size());
             waitUntil("drawer name", () -> text(lobby, R.id.account_name).equals("Anna Berg"));
         }
     }
 
     @Test
     public void refusedSavedLoginIsClearedAndWelcomeStaysUsable() throws Exception {
-        PrefUtils.putString(RuntimeEnvironment.getApplication(), PrefUtils.PREFS_USERNAME_KEY, "player1");
-        PrefUtils.putString(RuntimeEnvironment.getApplication(), PrefUtils.PREFS_PASSWORD_KEY, "Outdated1");
+        PrefUtils.putString(RuntimeEnvironment.getApplication(), PrefUtils.PREFS_USER_ID_KEY, "1001");
+        PrefUtils.putString(RuntimeEnvironment.getApplication(), PrefUtils.PREFS_USER_TOKEN_KEY, "outdated-token");
         WelcomeViewActivity welcome = launch(WelcomeViewActivity.class);
         waitUntil("error dialog", () -> dialogText(welcome, R.id.error_msg) != null);
-        assertEquals(14, backend.received("login").get(0).path("rid").asInt());
+        assertEquals(14, backend.received("restore_login").get(0).path("rid").asInt());
         assertFalse(DataController.getInstance().isSignIn());
-        assertEquals("", saved(PrefUtils.PREFS_USERNAME_KEY));
+        assertEquals("", saved(PrefUtils.PREFS_USER_TOKEN_KEY));
         waitUntil("sign-in button", () -> welcome.findViewById(R.id.welcome_sign_in).isEnabled());
     }
 
@@ -99,7 +104,7 @@ public class SignInTest extends AppTestBase {
         assertEquals(View.GONE, lobby.findViewById(R.id.user_menu).getVisibility());
         assertEquals(View.VISIBLE, lobby.findViewById(R.id.lobby_sign_in).getVisibility());
         assertEquals("", saved(PrefUtils.PREFS_USERNAME_KEY));
-        assertEquals("", saved(PrefUtils.PREFS_PASSWORD_KEY));
+        assertEquals("", saved(PrefUtils.PREFS_USER_TOKEN_KEY));
         assertEquals("", DataController.getInstance().getProfileData().getUserProfileGlobal().getCasinoToken());
     }
 
@@ -107,13 +112,31 @@ public class SignInTest extends AppTestBase {
     public void lostConnectionReconnectsAndSignsInAgain() throws Exception {
         signIn("player1", "Secret123");
         String oldToken = DataController.getInstance().getProfileData().getUserProfileGlobal().getCasinoToken();
-        // the backend goes away and comes back: the app's socket is closed under it
-        backend.stop();
-        backend = Backend.start();
+        // the network drops: the app's socket is closed under it
+        backend.dropConnections();
         waitUntil("token refresh", () -> rids("casino_auth").contains(33)
                 && !oldToken.equals(DataController.getInstance().getProfileData().getUserProfileGlobal().getCasinoToken()) && DataController.getInstance().isSignIn());
-        assertEquals(30, backend.received("request_session").get(0).path("rid").asInt());
-        assertTrue(rids("login").contains(31));
+        assertEquals(30, backend.received("request_session").get(1).path("rid").asInt());
+        assertTrue(rids("restore_login").contains(31));
+    }
+
+    @Test
+    public void repliesWithoutResultAreDroppedAndBalancePushSetsOnlyWhatItCarries() throws Exception {
+        signIn("player1", "Secret123");
+        NetworkController app = NetworkController.getNetworkController();
+        // registration, password reset, new message and read message replies lacking "result"
+        for (int rid : new int[]{2, 7, 24, 25}) {
+            app.onMessage("{\"code\":0,\"rid\":" + rid + ",\"data\":{}}", 1);
+        }
+        idle();
+        UserProfileGlobal profile = DataController.getInstance().getProfileData().getUserProfileGlobal();
+        String push = "{\"code\":0,\"rid\":0,\"data\":{\"" + Update.BALANCE_SUID + "\":{\"profile\":";
+        app.onMessage(push + "[{\"balance\":300.0}]}}}", 1);
+        assertEquals(300f, profile.getBalance(), 0.001f);
+        assertEquals(120.5f, profile.getCasinoBalance().getBalance(), 0.001f);
+        // a profile that is not a list changes nothing
+        app.onMessage(push + "{\"1001\":{\"balance\":5.0}}}}}", 1);
+        assertEquals(300f, profile.getBalance(), 0.001f);
     }
 
     private List<Integer> rids(String command) {

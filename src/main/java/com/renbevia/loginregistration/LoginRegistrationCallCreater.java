@@ -1,5 +1,6 @@
 package com.renbevia.loginregistration;
 
+import com.fasterxml.jackson.core.io.JsonStringEncoder;
 import com.renbevia.loginregistration.entity.DepositLimits;
 import com.renbevia.loginregistration.entity.RegistrationUserProfile;
 import com.renbevia.loginregistration.entity.UserProfileGlobal;
@@ -587,7 +588,8 @@ public class LoginRegistrationCallCreater {
     public static String findAndReplace(String inputString) {
         String outputString = "";
         if (inputString != null) {
-            outputString = inputString.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r").replace("\t", "\\t");
+            // JSON string escaping: quotes, backslashes and every control character.
+            outputString = new String(JsonStringEncoder.getInstance().quoteAsString(inputString));
         }
         return outputString;
     }

@@ -269,8 +269,8 @@ public class CashierTabsActivity extends AppCompatActivity implements ToolbarMan
         setContentView(R.layout.activity_cashier_tabs);
 		Bundle bund = getIntent().getExtras();
 		if (bund != null) {
-			// Stays false when the intent has no extras.
-			isFromWebView = (Boolean) bund.get(EXTRA_CASHIER);
+			// Stays false when the intent has no extras or no such extra.
+			isFromWebView = bund.getBoolean(EXTRA_CASHIER);
 		}
 
         resources = getResources();
@@ -537,7 +537,11 @@ public class CashierTabsActivity extends AppCompatActivity implements ToolbarMan
 			// Under one second remaining, no timer is started and the stored time is left as is.
 			if(DataController.getInstance().getTimerActiveTime() >= 1000) {
 				DataController.getInstance().setFromCashierActivity(true);
-				countDownTimerCashier = new CountDownTimer(DataController.getInstance().getTimerActiveTime(), 1000) {
+				// Named, so that Continue can start a new timer that counts a full period.
+				class CashierTimer extends CountDownTimer {
+					CashierTimer(long millisInFuture) {
+						super(millisInFuture, 1000);
+					}
 
 					@Override
 					public void onTick(long millisUntilFinished) {
@@ -554,9 +558,9 @@ public class CashierTabsActivity extends AppCompatActivity implements ToolbarMan
 							@Override
 							public void onContinue() {
 								// Continuing resets the stored remaining time to the full user
-								// active time.
+								// active time and counts it down again.
 								DataController.getInstance().setTimerActiveTime(DataController.getInstance().getUserActiveTime());
-								countDownTimerCashier.start();
+								countDownTimerCashier = new CashierTimer(DataController.getInstance().getUserActiveTime()).start();
 							}
 
 							@Override
@@ -571,7 +575,8 @@ public class CashierTabsActivity extends AppCompatActivity implements ToolbarMan
 						});
 
 					}
-				}.start();
+				}
+				countDownTimerCashier = new CashierTimer(DataController.getInstance().getTimerActiveTime()).start();
 			}
 
 

@@ -12,7 +12,6 @@ import com.renbevia.slotes.controllers.NetworkController;
 import com.renbevia.slotes.controllers.ViewController;
 import com.renbevia.slotes.thirdview.Loader;
 import com.renbevia.slotes.utils.DialogUtils;
-import com.renbevia.slotes.utils.PrefUtils;
 import com.renbevia.slotes.utils.UtilsDevice;
 
 /**
@@ -78,12 +77,12 @@ public class ChangePasswordActivity extends AppCompatActivity {
     }
 
     /**
-     * Keeps the accepted new password for the next automatic sign-in.
+     * Keeps the accepted new password in memory only; the next automatic sign-in uses the saved
+     * session token.
      */
     public void saveNewPassword() {
         if (newPassword != null) {
             DataController.getInstance().setPassword(newPassword);
-            PrefUtils.putString(getApplicationContext(), PrefUtils.PREFS_PASSWORD_KEY, newPassword);
         }
     }
 

@@ -86,9 +86,9 @@ public class ReadMessageActivity extends AppCompatActivity implements ToolbarMan
 
         if (bund != null) {
             isFromInbox = bund.getBoolean("isFromInbox");
-            // When extras exist, ItemPosition must be present as an Integer; the cast unboxes it.
-            // Without extras, the defaults open the sent list at position 0.
-            itemPosition = (int) bund.get("ItemPosition");
+            // A missing ItemPosition, like missing extras, opens position 0; without extras the
+            // sent list is shown.
+            itemPosition = bund.getInt("ItemPosition");
             fragmentTitle = (String) bund.get("FragmentTitle");
         }
 
@@ -231,9 +231,9 @@ public class ReadMessageActivity extends AppCompatActivity implements ToolbarMan
         // position indexes the same list the adapter shows.
         Message currentItem = newsMessagesList.get(position);
 
-        // Info messages and already checked messages are skipped. Otherwise a read request is
-        // sent, and the inbox fragment is updated at the same index.
-        if (!currentItem.isInfo() && !currentItem.isChecked()) {
+        // Sent messages, info messages and already checked messages are skipped. Otherwise a read
+        // request is sent, and the inbox fragment is updated at the same index.
+        if (isFromInbox && !currentItem.isInfo() && !currentItem.isChecked()) {
             NetworkController.getNetworkController().readUserMessage(currentItem.getId());
             ViewController.getViewController().getInboxMessagesFragment().changeState(position);
         }

@@ -26,7 +26,7 @@ public class RealityCheckActivity extends AppCompatActivity{
     /**
      * Loader instance
      */
-    private static Loader loader;
+    private Loader loader;
 
     /**
      * Radio Group instance
@@ -135,10 +135,14 @@ public class RealityCheckActivity extends AppCompatActivity{
         // Registers this activity with the shared view controller.
         ViewController.getViewController().setRealityCheckActivity(this);
 
-        // save runs first, then the loader shows. disableLoader ends it.
+        // save runs first, then the loader shows. disableLoader ends it. Without a chosen time
+        // nothing is saved.
         realityCheckConfirmB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (radioGroupRealityCheck.getCheckedRadioButtonId() == -1) {
+                    return;
+                }
                 save();
                 loader.start();
             }
@@ -258,8 +262,8 @@ public class RealityCheckActivity extends AppCompatActivity{
      * disable loader view method
      */
     public void disableLoader() {
-        // Posting to the UI thread lets this be called from any thread. loader is static, so it
-        // ends the most recently created loader view.
+        // Posting to the UI thread lets this be called from any thread. It ends this screen's own
+        // loader view.
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -115,6 +115,8 @@ public class SelfExclusionActivity extends AppCompatActivity  implements Toolbar
                 // The spinner position indexes optList directly because spinnerData was filled in
                 // the same order, one entry per option.
                 AppConfig.Options option = optList[selfExclusionSpinner.getSelectedItemPosition()];
+                // An option without a limit sends only the exclusion type.
+                limitString = "\"exc_type\":" + appConfig.getMain().getSelfExclusionConfig().getType();
                 if (option.getLimit() != null) {
                     // Builds a JSON fragment for the request. For example, a limit type "days"
                     // with period 7 and a config type 2 gives "days": 7, "exc_type":2 (the limit

@@ -98,7 +98,9 @@ public class SettingsActivity extends AppCompatActivity implements ToolbarManage
                 break;
             }
         }
-        langTypeSpinner.setSelection(index);
+        // A language that is not offered leaves the selection as it is.
+        if (index < localeArray.length)
+            langTypeSpinner.setSelection(index);
         langTypeSpinner.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
             @Override
             public void onItemSelected(Spinner spinner, View view, int position, long id) {

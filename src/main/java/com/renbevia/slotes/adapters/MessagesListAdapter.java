@@ -117,6 +117,9 @@ public class MessagesListAdapter extends ArrayAdapter<Message> {
                 if (currentItem.isInfo()) {
                     vHolder.statusImageView.setVisibility(View.GONE);
                     vHolder.statusTextView.setVisibility(View.VISIBLE);
+                } else {
+                    vHolder.statusImageView.setVisibility(View.GONE);
+                    vHolder.statusTextView.setVisibility(View.GONE);
                 }
             }
             vHolder.bottomView.setVisibility(View.GONE);
@@ -142,10 +145,10 @@ public class MessagesListAdapter extends ArrayAdapter<Message> {
                     if (!currentItem.isInfo()) {
                         if (!currentItem.isChecked()) {
                             // The vHolder field belongs to whichever row was bound last, so the
-                            // status image is looked up again from this row's own view before it
-                            // is recoloured.
-                            vHolder.statusImageView = (ImageView) finalConvertView.findViewById(R.id.status_image_view);
-                            background = (GradientDrawable) vHolder.statusImageView.getBackground();
+                            // status image is looked up from this row's own view, leaving that
+                            // holder as it is, before it is recoloured.
+                            ImageView statusImageView = (ImageView) finalConvertView.findViewById(R.id.status_image_view);
+                            background = (GradientDrawable) statusImageView.getBackground();
                             // The dot turns passive at once, before readUserMessage is sent for
                             // the message id; info messages and already read ones send nothing.
                             background.setColor(statusPassivelColor);

@@ -34,15 +34,14 @@ public class WinnersListAdapter extends ArrayAdapter<WinnerPlayer> {
         inflater = context.getLayoutInflater();
     }
 
-    public void setWinnersList(List<WinnerPlayer> winnersList) {
-        this.winnersList = winnersList;
+    public void setWinnersList(final List<WinnerPlayer> winnersList) {
         if (context != null) {
-            // The list is swapped on the calling thread, but the refresh is posted to the UI
-            // thread, so this may be called from a background thread; with a null context the view
-            // is not refreshed.
+            // The list is swapped and the view refreshed together on the UI thread, so this may be
+            // called from a background thread; with a null context nothing changes.
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    WinnersListAdapter.this.winnersList = winnersList;
                     notifyDataSetChanged();
                 }
             });

@@ -70,8 +70,8 @@ public class DataController {
     private ProfileData profileData = new ProfileData();
     private String userName;
     private String password;
-    private String loggedInUserName;
-    private String loggedInUserPassword;
+    private String loggedInUserId;
+    private String loggedInAuthToken;
     private boolean isSignIn = false;
     private boolean rememberMe = false;
     private boolean isGuest = false;
@@ -171,18 +171,18 @@ public class DataController {
     }
 
     public void initAutoLoginCall() {
-        getUserNameAndPassword();
-        if (loggedInUserName.equals("") || loggedInUserPassword.equals("")) {
+        getUserIdAndAuthToken();
+        if (loggedInUserId.equals("") || loggedInAuthToken.equals("")) {
             ViewController.getViewController().animationEndWelcomeActivity();
         } else {
-            NetworkController.getNetworkController().autoLogin(loggedInUserName, loggedInUserPassword);
+            NetworkController.getNetworkController().autoLogin(loggedInUserId, loggedInAuthToken);
         }
     }
 
-    private void getUserNameAndPassword() {
+    private void getUserIdAndAuthToken() {
         if (context != null) {
-            loggedInUserName = PrefUtils.getString(context, "__USERNAME__", "");
-            loggedInUserPassword = PrefUtils.getString(context, "__PASSWORD__", "");
+            loggedInUserId = PrefUtils.getString(context, "__USER_ID__", "");
+            loggedInAuthToken = PrefUtils.getString(context, "__USER_TOKEN__", "");
         }
     }
 
@@ -193,12 +193,20 @@ public class DataController {
         PrefUtils.putBoolean(context, "__REMEMBER_ME__", false);
         PrefUtils.putString(context, "__USERNAME__", "");
         PrefUtils.putString(context, "__PASSWORD__", "");
+        PrefUtils.putString(context, "__USER_ID__", "");
+        PrefUtils.putString(context, "__USER_TOKEN__", "");
     }
 
+    /**
+     * Keeps the session's user id and auth token, never the password, for the next automatic
+     * sign-in.
+     */
     public void initUserLogInFunctions() {
         isSignIn = true;
         PrefUtils.putString(context, "__USERNAME__", getUserName());
-        PrefUtils.putString(context, "__PASSWORD__", getPassword());
+        PrefUtils.removeKey(context, "__PASSWORD__");
+        PrefUtils.putString(context, "__USER_ID__", profileData.getUserProfileGlobal().getId());
+        PrefUtils.putString(context, "__USER_TOKEN__", profileData.getUserProfileGlobal().getAuthToken());
     }
 
 
@@ -449,17 +457,18 @@ public class DataController {
         try {
             parsedDate = sdf.parse(profileData.getUserProfileGlobal().getBirthDate());
             parsedToDate = sdf.parse(getCurrentDateTime);
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
+            // A missing or unreadable birth date gives no age to check.
             e.printStackTrace();
+            return;
         }
 
 
         Log.d("getCurrentDateTime", getCurrentDateTime);
         if ((parsedToDate.getTime() - parsedDate.getTime()) < Long.valueOf("662694900000")){
             System.out.println("Return getMyTime older than getCurrentDateTime YY ");
+            ViewController.getViewController().showErrorDialog(context.getResources().getString(R.string.user_age_validation_message));
         }
-
-        ViewController.getViewController().showErrorDialog(context.getResources().getString(R.string.user_age_validation_message));
 
     }
 

@@ -1,6 +1,8 @@
 package com.renbevia.slotes.controllers;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.text.Spanned;
@@ -111,6 +113,25 @@ public class NetworkController implements DataReceiver, DataSender {
      * was stored last.
      */
     private NetworkConstants networkConstants;
+    /**
+     * The one Volley queue of the game, search, option, slider and filter requests, made on first
+     * use.
+     */
+    private RequestQueue requestQueue;
+    /**
+     * The cache of the CMS pages, opened once on their shared "responses" directory.
+     */
+    private Cache cmsCache;
+    /**
+     * Pause before the geo lookup is asked again after a failed or unreadable answer.
+     */
+    private static final long GEO_RETRY_DELAY_MS = 5000;
+    private final Runnable geoRetry = new Runnable() {
+        @Override
+        public void run() {
+            getCountryDetailsFromGeoAPI();
+        }
+    };
 
     /**
      * Creates the single instance on first use. Later calls return the same object.
@@ -196,14 +217,14 @@ public class NetworkController implements DataReceiver, DataSender {
     }
 
     /**
-     * Each call creates and starts a new Volley RequestQueue. Volley delivers both listeners on
+     * All requests share one Volley RequestQueue. Volley delivers both listeners on
      * the main thread, so updating views here is allowed. On error, only a log line is written and
      * the lobby is not refreshed.
      */
     public void getGameList(Context context, final GameTypesEnum gameType, int offset, int limit) {
 
-        // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // The shared RequestQueue.
+        RequestQueue queue = getRequestQueue(context);
         String url = getCallUrl(gameType, offset, limit);
         // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
@@ -225,6 +246,13 @@ public class NetworkController implements DataReceiver, DataSender {
         queue.add(stringRequest);
     }
 
+    private RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     /**
      * The search always asks for the first 60 casino games. The text is URL-encoded as UTF-8,
      * which every Java platform supports. A null search is concatenated as the literal text
@@ -243,8 +271,8 @@ public class NetworkController implements DataReceiver, DataSender {
         url += "&search=" + encodedSearch;
 
         System.out.println("searchUrl " + url);
-        // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // The shared RequestQueue.
+        RequestQueue queue = getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
@@ -299,7 +327,7 @@ public class NetworkController implements DataReceiver, DataSender {
         if (dataController.getCountryDetails() != null) {
             url += "getOptions?is_mobile=true" + "&partner_id=" + networkConstants.getSiteId() + "&country=" + dataController.getCountryDetails().getCountryCode();
             System.out.println("URL = " + url);
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = getRequestQueue(context);
             StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                     new com.android.volley.Response.Listener<String>() {
                         @Override
@@ -328,7 +356,7 @@ public class NetworkController implements DataReceiver, DataSender {
         url += "base_host=" + networkConstants.getCmsBaseHost() + "&json=" + networkConstants.getCMS_SLDER_JSON() + "&lang=" + networkConstants.getCMS_LANG() + "&sidebar_id=" +
                 networkConstants.getCMS_SLIDER_ID() + "&country=" + dataController.getCountryDetails().getCountryCode() + "&ssl=" + networkConstants.getCmsSsl();
         System.out.println("URL = " + url);
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
@@ -350,6 +378,7 @@ public class NetworkController implements DataReceiver, DataSender {
                         } catch (JSONException e) {
                             System.out.println("JSONException: " + e.getMessage());
                             String error =  e.getMessage();
+                            ViewController.getViewController().getMainActivity().stopLoadr();
                         }
                     }
                 }, new com.android.volley.Response.ErrorListener() {
@@ -380,7 +409,7 @@ public class NetworkController implements DataReceiver, DataSender {
         }
         System.out.println("URL = " + url);
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
@@ -400,6 +429,8 @@ public class NetworkController implements DataReceiver, DataSender {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ViewController.getViewController().stopMainLoadr();
+                            item.setClickable(true);
                         }
 
                     }
@@ -427,8 +458,8 @@ public class NetworkController implements DataReceiver, DataSender {
             url += "&provider=" + providerId;
         }
 
-        // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // The shared RequestQueue.
+        RequestQueue queue = getRequestQueue(context);
 
         // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
@@ -521,8 +552,8 @@ public class NetworkController implements DataReceiver, DataSender {
         sendData(loginCall);
     }
 
-    public void autoLogin(String userName, String userPassword) {
-        String autologinCall = callCreator.getAutoLoginCall(userName, userPassword);
+    public void autoLogin(String userId, String authToken) {
+        String autologinCall = callCreator.getAutoLoginCall(userId, authToken);
         sendData(autologinCall);
     }
 
@@ -704,7 +735,7 @@ public class NetworkController implements DataReceiver, DataSender {
     }
 
     public void updateLoginCall() {
-        String updatelogin = callCreator.getUpdateLoginCall();
+        String updatelogin = callCreator.getUpdateLoginCall(dataController.getProfileData().getUserProfileGlobal());
         sendData(updatelogin);
     }
 
@@ -755,15 +786,15 @@ public class NetworkController implements DataReceiver, DataSender {
     public void getTermsInfo(final Context context, final boolean isFromRegistration) {
         final String TAG = context.getClass().getSimpleName();
 
-        // A new client is built per call, but the cache directory "responses" and its size of 1024
-        // * 1024 = 1048576 bytes are the same as in getPrivacyPolicyInfo, so both pages share one
-        // cache.
+        // A new client is built per call, but all of them use the one cache on the directory
+        // "responses", of 1024 * 1024 = 1048576 bytes, that getPrivacyPolicyInfo uses too.
         final OkHttpClient client = new OkHttpClient();
         client.networkInterceptors().add(REWRITE_CACHE_CONTROL_INTERCEPTOR);
         File httpCacheDirectory = new File(context.getCacheDir(), "responses");
         int cacheSize = 1024 * 1024;
-        Cache cache = new Cache(httpCacheDirectory, cacheSize);
-        client.setCache(cache);
+        if (cmsCache == null)
+            cmsCache = new Cache(httpCacheDirectory, cacheSize);
+        client.setCache(cmsCache);
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(networkConstants.getCmsHost())
@@ -771,7 +802,8 @@ public class NetworkController implements DataReceiver, DataSender {
                 .client(client)
                 .build();
         // The loader is started before the request is enqueued. The null-response path, the "-1"
-        // status path, onCompleted and onFailure each stop it.
+        // status path, onCompleted, onError and onFailure each stop it; an HTTP error status goes
+        // through onFailure.
         startLoader(isFromRegistration);
         retrofit.create(ITermsAndConditionsGetter.class)
                 .getTermsJson(networkConstants.getCmsBaseHost(), networkConstants.getCmsSsl(), networkConstants.getLanguage(), networkConstants.getCmsJson(), networkConstants.getCmsSlugTermsAndConditions())
@@ -781,6 +813,9 @@ public class NetworkController implements DataReceiver, DataSender {
                         if (response == null) {
                             LogUtils.e(TAG, "terms and conditions response is null");
                             disableLoader(isFromRegistration);
+                            return;
+                        } else if (!response.isSuccess()) {
+                            onFailure(new IOException("HTTP " + response.code()));
                             return;
                         } else {
                             // A body status of "-1" is treated as no content and ends the call
@@ -824,10 +859,12 @@ public class NetworkController implements DataReceiver, DataSender {
                                         @Override
                                         public void onError(Throwable e) {
                                             LogUtils.e(TAG, "Error while converting \"terms and conditions\" to java.text.Spanned: " + e.getMessage());
+                                            disableLoader(isFromRegistration);
                                         }
                                     });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            disableLoader(isFromRegistration);
                         }
                     }
 
@@ -853,8 +890,9 @@ public class NetworkController implements DataReceiver, DataSender {
         client.networkInterceptors().add(REWRITE_CACHE_CONTROL_INTERCEPTOR);
         File httpCacheDirectory = new File(context.getCacheDir(), "responses");
         int cacheSize = 1024 * 1024;
-        Cache cache = new Cache(httpCacheDirectory, cacheSize);
-        client.setCache(cache);
+        if (cmsCache == null)
+            cmsCache = new Cache(httpCacheDirectory, cacheSize);
+        client.setCache(cmsCache);
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(networkConstants.getCmsHost())
@@ -869,6 +907,9 @@ public class NetworkController implements DataReceiver, DataSender {
                     public void onResponse(retrofit.Response<CMSItem> response, Retrofit retrofit) {
                         if (response == null) {
                             LogUtils.e(TAG, "policy response is null");
+                            return;
+                        } else if (!response.isSuccess()) {
+                            onFailure(new IOException("HTTP " + response.code()));
                             return;
                         } else {
                             LogUtils.v(TAG, "policy  response received");
@@ -901,10 +942,12 @@ public class NetworkController implements DataReceiver, DataSender {
                                         @Override
                                         public void onError(Throwable e) {
                                             LogUtils.e(TAG, "Error while converting \"terms and conditions\" to java.text.Spanned: " + e.getMessage());
+                                            ViewController.getViewController().stopLoadingPrivacyPolicy();
                                         }
                                     });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ViewController.getViewController().stopLoadingPrivacyPolicy();
                         }
                     }
 
@@ -939,7 +982,7 @@ public class NetworkController implements DataReceiver, DataSender {
     public String getUrlGameForFree(String extearnalGameID, String serverUrl) {
         String urlGameForFree = serverUrl + "language=" + Locale.getDefault().getLanguage() + "&partnerid=" + DataController.getInstance().getAppConfig().getMain().getSiteId() +
                 "&gameid=" + extearnalGameID + "&openType=fun" + "&isMobile=true&devicetypeid=" + DataController.getInstance().getAppConfig().getMain().getSource() +
-                "&exitURL=https://comExampleCasino://casino";
+                "&exitURL=comExampleCasino://casino";
         return urlGameForFree;
     }
 
@@ -959,8 +1002,8 @@ public class NetworkController implements DataReceiver, DataSender {
 
     /**
      * Either a response that ResponseParser cannot turn into CountryDetails, or a failed request,
-     * issues the lookup again at once. Only a parsed result ends the chain. Each attempt builds a
-     * new client with HTTP port 80 and HTTPS port 443.
+     * issues the lookup again after GEO_RETRY_DELAY_MS. Only a parsed result ends the chain. Each
+     * attempt builds a new client with HTTP port 80 and HTTPS port 443.
      */
     public void getCountryDetailsFromGeoAPI() {
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
@@ -977,15 +1020,15 @@ public class NetworkController implements DataReceiver, DataSender {
                     // The raw body is logged to Answers before retrying, so unparseable geo
                     // responses can be inspected.
                     Answers.getInstance().logCustom(new CustomEvent("Event On CountryDetails API_Success:").putCustomAttribute("response_success", response.toString()));
-                    getCountryDetailsFromGeoAPI();
+                    new Handler(Looper.getMainLooper()).postDelayed(geoRetry, GEO_RETRY_DELAY_MS);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 System.out.println("responseString: onFailure : " + responseString);
-                getCountryDetailsFromGeoAPI();
-                // The retry is issued before the base handler runs.
+                new Handler(Looper.getMainLooper()).postDelayed(geoRetry, GEO_RETRY_DELAY_MS);
+                // The retry is scheduled before the base handler runs.
                 super.onFailure(statusCode, headers, responseString, throwable);
             }
         });

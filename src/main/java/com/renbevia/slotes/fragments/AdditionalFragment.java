@@ -178,6 +178,9 @@ public class AdditionalFragment extends Fragment{
                 // The view is removed from layout only after its fade ends, so both views overlap
                 // during the 500 ms.
                 hideView.setVisibility(View.GONE);
+                // The fragment may have left its screen during the fade.
+                if (getActivity() == null)
+                    return;
                 if (isEditView)
                     ((PersonalDataActivity)getActivity()).showHideCloseButton(true);
                 else

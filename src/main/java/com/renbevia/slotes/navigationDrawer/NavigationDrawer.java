@@ -601,8 +601,8 @@ public class NavigationDrawer {
             }else if (activity instanceof OurAppsActivity) {
                 item = (RelativeLayout) mDrawerLayout.findViewById(R.id.our_apps_main_layout_login);
                 text = (TextView) mDrawerLayout.findViewById(R.id.text_our_apps);
-                iconSettings.setTextColor(selectedColor);
-            } else if (activity instanceof ChangePasswordActivity) {
+                iconOurApss.setTextColor(selectedColor);
+            } else if (activity instanceof SelfExclusionActivity) {
                 item = (RelativeLayout) mDrawerLayout.findViewById(R.id.menu_item_self_exclusion);
                 text = (TextView) mDrawerLayout.findViewById(R.id.text_self_exclusion);
                 iconSelfExclusion.setTextColor(selectedColor);
@@ -644,7 +644,7 @@ public class NavigationDrawer {
             else if (activity instanceof OurAppsActivity) {
                 item = (RelativeLayout) mDrawerLayout.findViewById(R.id.our_apps_main_layout_logout);
                 text = (TextView) mDrawerLayout.findViewById(R.id.text_our_apps_logout);
-                iconSettings.setTextColor(selectedColor);
+                iconOurApssLogOut.setTextColor(selectedColor);
             }
             else if (activity instanceof GameActivity) {
                 if (GameTypesEnum.FAVORITE.equals(GameActivity.getCurrentGameType())) {

@@ -10,30 +10,20 @@ import com.renbevia.loginregistration.entity.UserProfileGlobal;
  * RIdValues, because MessageReceiver routes each reply by that id.
  */
 public class CallCreator {
-    /**
-     * Kept from the last login or auto-login call so getUpdateLoginCall can resend them. They stay
-     * null until one of those has run.
-     */
-    private String userName, password;
     final int GAME_ID = 102;
     final int SlotsProductType = 2;
 
 
     public String getLoginCall(String userName, String password) {
-        this.userName = userName;
-        this.password = password;
-
         // Request id 1 is USER_LOGIN_RID, so the reply goes to initNewLogin.
         return LoginRegistrationCallCreater.getLoginCall(userName, password, 1, GAME_ID, SlotsProductType);
 
     }
 
-    public String getAutoLoginCall(String userName, String password) {
-        this.userName = userName;
-        this.password = password;
-        // Request id 14 is USER_AUTO_LOGIN_RID. If that reply brings no token, initAutoLogin logs
-        // the user out.
-        return LoginRegistrationCallCreater.getLoginCall(userName, password, 14, GAME_ID, SlotsProductType);
+    public String getAutoLoginCall(String userId, String authToken) {
+        // Request id 14 is USER_AUTO_LOGIN_RID: the saved session is restored with its token. If
+        // that reply brings no token, initAutoLogin logs the user out.
+        return LoginRegistrationCallCreater.getRestoreLoginCall(authToken, userId, 14);
 
     }
 
@@ -152,11 +142,11 @@ public class CallCreator {
         return LoginRegistrationCallCreater.getUserPhoneVerificationCode(userName, 28);
     }
 
-    public String getUpdateLoginCall() {
+    public String getUpdateLoginCall(UserProfileGlobal profile) {
 
-        // Resends the stored credentials with id 31 (USER_UPDATE_LOGIN_RID). That reply starts a
+        // Restores the profile's session with id 31 (USER_UPDATE_LOGIN_RID). That reply starts a
         // casino token refresh with rid 33.
-        return LoginRegistrationCallCreater.getLoginCall(userName, password, 31, SlotsProductType);
+        return LoginRegistrationCallCreater.getRestoreLoginCall(profile.getAuthToken(), profile.getId(), 31);
 
     }
 

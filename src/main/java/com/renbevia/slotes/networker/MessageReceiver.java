@@ -90,7 +90,7 @@ public class MessageReceiver {
 
                 case RIdValues.REGISTRATION_RID:
                     regResul = new JSONObject(dataAll).optString("result", null);
-                    if (regResul.equals("OK")) {
+                    if ("OK".equals(regResul)) {
                         viewController.registrationSuccess();
                     }
                     break;
@@ -139,8 +139,8 @@ public class MessageReceiver {
                 case RIdValues.RESET_PASSWORD_RID:
                     System.out.println("reset password" + dataAll);
                     regResul = new JSONObject(dataAll).optString("result", null);
-                    // "result" must be an integer string here. Only 0 shows the confirmation
-                    // message.
+                    // Only a result of 0 shows the confirmation message; a missing or non-numeric
+                    // one drops the reply in the catch below.
                     result = Integer.valueOf(regResul);
                     if (result == 0)
                         viewController.forgetPasswordActivityShowMessage();
@@ -221,8 +221,8 @@ public class MessageReceiver {
                     // it.
                     AppData.setSessionId(new JSONObject(dataAll).optString("sid", null));
                     enableButtons();
-                    // A signed-in user is logged in again with the stored credentials (rid 31).
-                    // That leads to updateToken, then rid 33, then updateLoginSuccess.
+                    // A signed-in user's session is restored with its token (rids 14 and 31).
+                    // Rid 31 leads to updateToken, then rid 33, then updateLoginSuccess.
                     if (DataController.getInstance().isSignIn()) {
                         dataController.initAutoLoginCall();
                         NetworkController.getNetworkController().updateLoginCall();
@@ -283,8 +283,8 @@ public class MessageReceiver {
                         ViewController.getViewController().setTimeOutSuccess();
                     break;
             }
-        } catch (IOException | JSONException e) {
-            // Any IOException or JSONException drops the reply after the stack trace is printed.
+        } catch (IOException | JSONException | NumberFormatException e) {
+            // Any of these drops the reply after the stack trace is printed.
             e.printStackTrace();
         }
     }
@@ -352,7 +352,8 @@ public class MessageReceiver {
 
     private void messageSendSuccess(String dataAll) throws JSONException {
         String regResul = new JSONObject(dataAll).optString("result", null);
-        // "result" must be an integer string. Only 0 reports a sent message.
+        // Only a result of 0 reports a sent message. A missing or non-numeric one throws
+        // NumberFormatException, which onReceive drops.
         int result = Integer.valueOf(regResul);
         if (result == 0)
             viewController.messageSendSuccess();
@@ -360,7 +361,7 @@ public class MessageReceiver {
 
     private void messageReadSuccess(String dataAll) throws JSONException {
         String regResul = new JSONObject(dataAll).optString("result", null);
-        // The result is parsed only so it can be logged.
+        // The result is parsed only so it can be logged; onReceive drops a non-numeric one.
         int result = Integer.valueOf(regResul);
         System.out.println("result: " + result);
     }

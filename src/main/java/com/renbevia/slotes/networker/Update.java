@@ -65,21 +65,26 @@ public class Update {
                         // The entry value must contain a "profile" array, and only its first
                         // element is applied.
                         List<UserProfileGlobal> userProfileGlobal = jsonParser.convertUserProfileGlobalFromProfile(entry.getValue().toString());
+                        // A profile that is not a list cannot be read and changes nothing.
+                        if (userProfileGlobal == null || userProfileGlobal.isEmpty()) {
+                            continue;
+                        }
                         UserProfileGlobal update = userProfileGlobal.get(0);
 
                         /*
-                          if main balance is enabled, both the main and
-                          the casino balance are set
+                          if main balance is enabled, the main and the casino
+                          balance are each set when the push carries it
                          */
 
 
                         if (DataController.getInstance().getAppConfig().getPayment().isHaveMainBalance()) {
 
                             float balance = update.getBalance();
-                            float casinoBalance = update.getCasinoBalance().getBalance();
 
-                            DataController.getInstance().getProfileData().getUserProfileGlobal().getCasinoBalance().setBalance(casinoBalance);
-                            DataController.getInstance().getProfileData().getUserProfileGlobal().setBalance(balance);
+                            if (update.getCasinoBalance() != null)
+                                DataController.getInstance().getProfileData().getUserProfileGlobal().setCasinoBalanceValue(update.getCasinoBalance().getBalance());
+                            if (jsonParser.hasJsonFiled(data, "balance"))
+                                DataController.getInstance().getProfileData().getUserProfileGlobal().setBalance(balance);
 
                         } else {
 

@@ -468,16 +468,17 @@ public class DialogUtils {
     }
 
     /**
-     * When the site id matches R.string.site_id, the action texts turn white. The background set
-     * last, myWindowBackground, applies to every dialog.
+     * When the site id matches R.string.site_id, the background is babeDialogColor and the action
+     * texts turn white; every other site gets myWindowBackground.
      */
     public static void changeDialogBackgroundForBabeCasino(Dialog dialog, Context context) {
         if (DataController.getInstance().getNetworkConstants().getSiteId().equals(DataController.getResources().getString(R.string.site_id))) {
             dialog.backgroundColor(ContextCompat.getColor(context, R.color.babeDialogColor));
             dialog.positiveActionTextColor(ContextCompat.getColor(context, R.color.white));
             dialog.negativeActionTextColor(ContextCompat.getColor(context, R.color.white));
+        } else {
+            dialog.backgroundColor(ContextCompat.getColor(context, R.color.myWindowBackground));
         }
-        dialog.backgroundColor(ContextCompat.getColor(context, R.color.myWindowBackground));
 
     }
 
@@ -493,7 +494,7 @@ public class DialogUtils {
         dialog.setCanceledOnTouchOutside(false);
 
         // msg is placed into reality_check_dialog_message through getString's format arguments.
-        final String mesig = String.format(DataController.getResources().getString(R.string.reality_check_dialog_message, msg));
+        final String mesig = DataController.getResources().getString(R.string.reality_check_dialog_message, msg);
         TextView message = (TextView) dialog.findViewById(R.id.tv_dialog_message);
         message.setText(mesig);
 

@@ -38,9 +38,10 @@ public class ParseJson {
         JsonNode arrNode = null;
         ObjectMapper objectMapper = new ObjectMapper();
         try {
-            arrNode = objectMapper.readTree(strJson).get("games");
+            arrNode = objectMapper.readTree(strJson).path("games");
             // The "games" subtree is written back to text and bound again, so the payload is
-            // parsed twice. If parsing fails, nothing is stored and the previous list stays.
+            // parsed twice. If parsing fails or "games" is missing, nothing is stored and the
+            // previous list stays.
             List<GameItem> gameItem = objectMapper.readValue(arrNode.toString(), new TypeReference<List<GameItem>>() {
             });
             // JACKPOT fills the jackpot list, and every other type fills the casino list.
@@ -64,8 +65,9 @@ public class ParseJson {
         ObjectMapper objectMapper = new ObjectMapper();
         GameItem gameItem = null;
         try {
-            // Only the first element of "games" is bound. Returns null when parsing fails.
-            arrNode = objectMapper.readTree(strJson).get("games").get(0);
+            // Only the first element of "games" is bound. Returns null when parsing fails or
+            // there is no first game.
+            arrNode = objectMapper.readTree(strJson).path("games").path(0);
             gameItem = objectMapper.readValue(arrNode.toString(), GameItem.class);
 
         } catch (IOException e) {
@@ -78,7 +80,7 @@ public class ParseJson {
         JsonNode arrNode = null;
         ObjectMapper objectMapper = new ObjectMapper();
         try {
-            arrNode = objectMapper.readTree(strJson).get("games");
+            arrNode = objectMapper.readTree(strJson).path("games");
             List<GameItem> gameItem = objectMapper.readValue(arrNode.toString(), new TypeReference<List<GameItem>>() {
             });
             DataController.getInstance().setGameArray(gameItem);
@@ -122,12 +124,11 @@ public class ParseJson {
         Options options = null;
         try {
             options = mapper.readValue(json,Options.class);
+            // Only parsed options are stored, so a bad payload keeps the earlier ones.
+            DataController.getInstance().setOptions(options);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // This runs even when parsing failed, so a bad payload replaces any earlier options with
-        // null.
-        DataController.getInstance().setOptions(options);
     }
 
     public void parseSliderItem(String json){
@@ -135,7 +136,7 @@ public class ParseJson {
         JsonNode arrNode = null;
         try {
             // Slider items are read from the "widgets" key, not "games".
-            arrNode = mapper.readTree(json).get("widgets");
+            arrNode = mapper.readTree(json).path("widgets");
             List<SliderItem> sliderList = mapper.readValue(arrNode.toString(), new TypeReference<List<SliderItem>>() {
             });
             DataController.getInstance().setSliderItemList(sliderList);

@@ -226,15 +226,15 @@ public class PaymentView extends RelativeLayout implements IPaymentSystemHandler
 
     @Override
     public void resultHandlerPayment(String paymentResult) {
-        // Only the text from "status=" onward is inspected, and results without that marker are
-        // ignored. The checks run in order "ok", "cancelled", "fail", so a tail containing both
-        // "ok" and "fail" counts as success.
+        // Only the value of "status=", up to the next "&", is inspected, and results without that
+        // marker are ignored. The checks run in order "ok", "cancelled", "fail".
         int index = paymentResult.indexOf("status=");
 
         if (index == -1) {
             return;
         }
-        if (paymentResult.substring(index).contains("ok")) {
+        String status = paymentResult.substring(index + "status=".length()).split("&")[0];
+        if (status.contains("ok")) {
             final String info = getContext().getString(R.string.transaction_success);
             // Posts the dialog to the looper of the calling thread instead of showing it inline.
             new Handler().post(new Runnable() {
@@ -244,7 +244,7 @@ public class PaymentView extends RelativeLayout implements IPaymentSystemHandler
                 }
             });
 
-        } else if (paymentResult.substring(index).contains("cancelled")) {
+        } else if (status.contains("cancelled")) {
             final String info = getContext().getString(R.string.transaction_cancel);
             new Handler().post(new Runnable() {
                 @Override
@@ -252,7 +252,7 @@ public class PaymentView extends RelativeLayout implements IPaymentSystemHandler
                     ViewController.getViewController().paymentErrorDialog(info);
                 }
             });
-        } else if (paymentResult.substring(index).contains("fail")) {
+        } else if (status.contains("fail")) {
             final String info = getContext().getString(R.string.transaction_failed);
             new Handler().post(new Runnable() {
                 @Override
@@ -417,8 +417,10 @@ public class PaymentView extends RelativeLayout implements IPaymentSystemHandler
                     LinearLayout container = (LinearLayout) fields.getChildAt(i);
                     if (container.getChildAt(0) instanceof com.rey.material.widget.EditText) {
                         com.rey.material.widget.EditText edt = (com.rey.material.widget.EditText) fields.getChildAt(i).findViewById(R.id.editText);
-                        // Spaces are stripped from every value, so "1 000" is sent as "1000".
-                        formDateMap.put(edt.getTag().toString(), edt.getText().toString().replace(" ", ""));
+                        // Spaces are stripped from number values only, so "1 000" is sent as
+                        // "1000" and a name or address keeps its spaces.
+                        boolean isNumber = (edt.getInputType() & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_NUMBER;
+                        formDateMap.put(edt.getTag().toString(), isNumber ? edt.getText().toString().replace(" ", "") : edt.getText().toString());
                     } else if (container.getChildAt(0) instanceof com.rey.material.widget.Spinner) {
                         com.rey.material.widget.Spinner spinner = (com.rey.material.widget.Spinner) fields.getChildAt(i).findViewById(R.id.payment_spinner);
                         // A bankCode spinner carries its Opts[] as the tag. The selected position

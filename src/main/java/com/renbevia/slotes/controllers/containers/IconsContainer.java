@@ -280,6 +280,7 @@ public class IconsContainer {
         mapper.put(IconsTypeEnum.icon_balance, fontsIcons);
         mapper.put(IconsTypeEnum.icon_baccarat, fontsIcons);
         mapper.put(IconsTypeEnum.icon_betonbaccarat, fontsIcons);
+        mapper.put(IconsTypeEnum.icon_betonpoker, fontsIcons);
         mapper.put(IconsTypeEnum.icon_blackjack, fontsIcons);
         mapper.put(IconsTypeEnum.icon_roullet, fontsIcons);
         mapper.put(IconsTypeEnum.icon_set_split, fontsIcons);
