@@ -29,11 +29,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The stand-in's state and its start and stop. Tests call {@link #start()} (safe to call many
@@ -89,7 +91,7 @@ public final class Backend {
     private final List<Payment> payments = new ArrayList<Payment>();
     private final List<Mail> mails = new ArrayList<Mail>();
     private final List<String> received = new ArrayList<String>();
-    private final List<String> down = new ArrayList<String>();
+    private final Set<String> down = new HashSet<String>();
     private int geoLookups;
     private int nextUserId, nextMessageId, nextEntryId, nextPaymentId;
 
@@ -322,9 +324,10 @@ public final class Backend {
 
     /** While a service ("geo" or "cms") is down, its HTTP requests are answered with 503. */
     public synchronized void setDown(String service, boolean isDown) {
-        down.remove(service);
         if (isDown) {
             down.add(service);
+        } else {
+            down.remove(service);
         }
     }
 

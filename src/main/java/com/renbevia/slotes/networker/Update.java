@@ -59,7 +59,8 @@ public class Update {
                 if (entryKey.equals(BALANCE_SUID)) {
 
                     // Each check reparses the whole data string, not just this entry.
-                    if (jsonParser.hasJsonFiled(data, "balance") ||
+                    boolean hasMainBalance = jsonParser.hasJsonFiled(data, "balance");
+                    if (hasMainBalance ||
                             jsonParser.hasJsonFiled(data, "casino_balance")) {
 
                         // The entry value must contain a "profile" array, and only its first
@@ -83,7 +84,7 @@ public class Update {
 
                             if (update.getCasinoBalance() != null)
                                 DataController.getInstance().getProfileData().getUserProfileGlobal().setCasinoBalanceValue(update.getCasinoBalance().getBalance());
-                            if (jsonParser.hasJsonFiled(data, "balance"))
+                            if (hasMainBalance)
                                 DataController.getInstance().getProfileData().getUserProfileGlobal().setBalance(balance);
 
                         } else {
