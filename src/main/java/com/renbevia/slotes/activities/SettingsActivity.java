@@ -9,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
@@ -278,8 +279,8 @@ public class SettingsActivity extends AppCompatActivity implements ToolbarManage
             @Override
             protected Dialog onBuild(Context context, int defStyle) {
                 Dialog dialog = super.onBuild(context, defStyle);
-                // The width comes from a dimension resource; -2 is WRAP_CONTENT for the height.
-                dialog.layoutParams((int) context.getResources().getDimension(R.dimen.action_dialog_width), -2);
+                // The width comes from a dimension resource; the height is WRAP_CONTENT.
+                dialog.layoutParams((int) context.getResources().getDimension(R.dimen.action_dialog_width), ViewGroup.LayoutParams.WRAP_CONTENT);
                 DialogUtils.changeDialogBackgroundForBabeCasino(dialog,SettingsActivity.this);
                 return dialog;
             }

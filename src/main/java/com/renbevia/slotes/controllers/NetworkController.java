@@ -30,6 +30,7 @@ import com.renbevia.slotes.entities.slots.GameItem;
 import com.renbevia.slotes.entities.slots.GameTypesEnum;
 import com.renbevia.slotes.interfaces.ITermsAndConditionsGetter;
 import com.renbevia.slotes.networker.CallCreator;
+import com.renbevia.slotes.networker.RIdValues;
 import com.renbevia.slotes.networker.ResponseParser;
 import com.renbevia.slotes.networker.SocketResponseHandler;
 import com.renbevia.slotes.networker.Update;
@@ -492,7 +493,7 @@ public class NetworkController implements DataReceiver, DataSender {
     public void onMessage(String data, int callId) {
 
         // callId 200 means the socket has connected: request a session
-        if (callId == 200) {
+        if (callId == SocketController.CALL_ID_CONNECTED) {
             // The flag is flipped only after the first request is sent, so exactly one request
             // uses rid 10 per instance.
             if (isFirstTime) {
@@ -571,7 +572,7 @@ public class NetworkController implements DataReceiver, DataSender {
      * subscription id is stored.
      */
     private void unsubscribeProfile() {
-        unsubscribe(Update.BALANCE_SUID, 38);
+        unsubscribe(Update.BALANCE_SUID, RIdValues.BALANCE_SUID_UNSUBSCRIBE);
         Update.BALANCE_SUID = null;
 
     }

@@ -46,6 +46,7 @@ import com.renbevia.slotes.fragments.TopWinnersFragment;
 import com.renbevia.slotes.fragments.WalletFragment;
 import com.renbevia.slotes.fragments.WithdrawFragment;
 import com.renbevia.slotes.navigationDrawer.NavigationDrawer;
+import com.renbevia.slotes.networker.RIdValues;
 import com.renbevia.slotes.preferences.PreferencesActivity;
 import com.renbevia.slotes.preferences.PrivacyPolicyActivity;
 import com.renbevia.slotes.utils.DialogUtils;
@@ -404,16 +405,16 @@ public class ViewController {
      * loader only stops if its screen was registered or is in front. Id 3 stops both the cashier
      * and personal-data loaders.
      */
-    public void disableLoaders(int userLoginRid) {
-        switch (userLoginRid) {
-            case 2:
+    public void disableLoaders(int rid) {
+        switch (rid) {
+            case RIdValues.REGISTRATION_RID:
                 if (getRegistrationActivity() != null) {
                     getRegistrationActivity().disableLoader();
                 }
 
                 break;
 
-            case 3:
+            case RIdValues.USER_PROFILE_RID:
                 if (getCashierTabsActivity() != null) {
                     getCashierTabsActivity().disableLoader();
                 }
@@ -422,71 +423,71 @@ public class ViewController {
                 }
 
                 break;
-            case 5:
+            case RIdValues.UPDATE_PROFILE_RID:
                 if (getPersonalDataActivity() != null) {
                     getPersonalDataActivity().disableLoader();
                 }
                 break;
-            case 6:
+            case RIdValues.CHANGE_PASSWORD_RID:
                 if (getChangePasswordActivity() != null) {
                     getChangePasswordActivity().disableLoader();
                 }
                 break;
-            case 7:
+            case RIdValues.RESET_PASSWORD_RID:
                 if (getContext() instanceof ForgetPasswordActivity) {
                     ((ForgetPasswordActivity) getContext()).disableLoader();
                 }
                 break;
 
-            case 8:
+            case RIdValues.USER_BALANCE_RID:
                 if (getCashierTabsActivity() != null) {
                     getCashierTabsActivity().disableLoader();
                 }
                 break;
 
-            case 12:
+            case RIdValues.BALANCE_TRANSFER_RID:
                 if (getCashierTabsActivity() != null) {
                     getCashierTabsActivity().disableLoader();
                 }
                 break;
 
-            case 39:
+            case RIdValues.TIME_OUT_RID:
                 if (getTimeOutActivity() != null) {
                     getTimeOutActivity().disableLoader();
                 }
                 // falls through to the deposit limits loader as well
-            case 19:
-            case 20:
+            case RIdValues.DEPOSIT_LIMITS_RID:
+            case RIdValues.UPDATE_DEPOSIT_LIMITS_RID:
                 if (getDepositLimitsActivity() != null) {
                     getDepositLimitsActivity().disableLoader();
                 }
                 break;
-            case 21:
+            case RIdValues.SELF_EXCLUSION_RID:
                 if (getSelfExclusionActivity() != null) {
                     getSelfExclusionActivity().disableLoader();
                 }
                 break;
 
-            case 23:
+            case RIdValues.SENT_MESSAGES:
                 if (getContext() instanceof MessagesTabsActivity) {
                     ((MessagesTabsActivity) this.activity).disableLoader();
                 }
                 break;
 
-            case 24:
+            case RIdValues.NEW_MESSAGE:
                 if (getContext() instanceof NewMessagesActivity) {
                     ((NewMessagesActivity) this.activity).disableLoader();
                 }
                 break;
 
-            case 35:
-            case 36:
+            case RIdValues.UPDATE_PROFILE_SUBSCRIBTION_RID:
+            case RIdValues.UPDATE_CLIENT_GDPR_TERMS_RID:
                 if (getContext() instanceof PreferencesActivity) {
                     ((PreferencesActivity) getContext()).disableLoader();
                 }
 
                 break;
-            case 37:
+            case RIdValues.UPDATE_USER_ACTIVE_TIME:
                 if (getContext() instanceof RealityCheckActivity) {
                     ((RealityCheckActivity) getContext()).disableLoader();
                 }
@@ -516,7 +517,7 @@ public class ViewController {
 
         if (!forAll) {
             switch (rId) {
-                case 1:
+                case RIdValues.USER_LOGIN_RID:
                     if (getWelcomeActivity() != null) {
                         getWelcomeActivity().enableSignInButton();
                     }
@@ -524,7 +525,7 @@ public class ViewController {
                         getSignInActivity().enableSignInButton();
                     }
                     break;
-                case 21:
+                case RIdValues.SELF_EXCLUSION_RID:
                     enableSelfExclusionButtons(true);
                     break;
             }

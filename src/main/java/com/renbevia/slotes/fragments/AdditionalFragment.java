@@ -154,8 +154,7 @@ public class AdditionalFragment extends Fragment{
         final View showView, hideView;
         final boolean isEditView;
 
-        // 8 is the value of View.GONE.
-        if (editView.getVisibility()==8) {
+        if (editView.getVisibility()==View.GONE) {
             showView    = editView;
             hideView    = savedView;
             isEditView  = true;

@@ -286,7 +286,7 @@ public class NavigationDrawer {
         // On API 19 and below the header gets an explicit height from
         // nav_drawer_account_section_default_height_mobile and zero margins. Newer versions keep
         // the layout's own parameters.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     (int) mContext.getResources().getDimension(R.dimen.nav_drawer_account_section_default_height_mobile));

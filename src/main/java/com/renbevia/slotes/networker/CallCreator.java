@@ -15,149 +15,147 @@ public class CallCreator {
 
 
     public String getLoginCall(String userName, String password) {
-        // Request id 1 is USER_LOGIN_RID, so the reply goes to initNewLogin.
-        return LoginRegistrationCallCreater.getLoginCall(userName, password, 1, GAME_ID, SlotsProductType);
+        // The reply goes to initNewLogin.
+        return LoginRegistrationCallCreater.getLoginCall(userName, password, RIdValues.USER_LOGIN_RID, GAME_ID, SlotsProductType);
 
     }
 
     public String getAutoLoginCall(String userId, String authToken) {
-        // Request id 14 is USER_AUTO_LOGIN_RID: the saved session is restored with its token. If
-        // that reply brings no token, initAutoLogin logs the user out.
-        return LoginRegistrationCallCreater.getRestoreLoginCall(authToken, userId, 14);
+        // The saved session is restored with its token. If that reply brings no token,
+        // initAutoLogin logs the user out.
+        return LoginRegistrationCallCreater.getRestoreLoginCall(authToken, userId, RIdValues.USER_AUTO_LOGIN_RID);
 
     }
 
     public String getRegistrationCall(RegistrationUserProfile registrationUserProfile, String siteID,
                                       String language, String langCode, Boolean notify, String registrationKey,
                                       boolean haveGdpr) {
-        return LoginRegistrationCallCreater.getRegistrationCall(registrationUserProfile, 2,
+        return LoginRegistrationCallCreater.getRegistrationCall(registrationUserProfile, RIdValues.REGISTRATION_RID,
                 siteID, language, langCode, registrationKey, haveGdpr);
     }
 
     public String getUserProfileCall() {
-        return LoginRegistrationCallCreater.getUserProfileCall(true, 3);
+        return LoginRegistrationCallCreater.getUserProfileCall(true, RIdValues.USER_PROFILE_RID);
     }
 
     public String getUserCasinoData() {
-        return LoginRegistrationCallCreater.getUserCasinoData(116, 15);
+        return LoginRegistrationCallCreater.getUserCasinoData(116, RIdValues.USER_CASINO_DATA_RID);
     }
 
     public String getUserProfileSettingsCall() {
-        return LoginRegistrationCallCreater.getUserProfileSettingsCall(4);
+        return LoginRegistrationCallCreater.getUserProfileSettingsCall(RIdValues.USER_PROFILE_SETTINGS_RID);
     }
 
     public String updateProfileCall(UserProfileGlobal oldProfile, String password) {
-        return LoginRegistrationCallCreater.updateProfileCall(oldProfile, password, 5);
+        return LoginRegistrationCallCreater.updateProfileCall(oldProfile, password, RIdValues.UPDATE_PROFILE_RID);
     }
 
     public String updateProfileSubscribtionCall(String password, boolean message, boolean pushNotification, boolean phoneCall, boolean email, boolean sms) {
-        return LoginRegistrationCallCreater.updateProfileSubscribtionCall(password, message, pushNotification, phoneCall, email, sms, 35);
+        return LoginRegistrationCallCreater.updateProfileSubscribtionCall(password, message, pushNotification, phoneCall, email, sms, RIdValues.UPDATE_PROFILE_SUBSCRIBTION_RID);
     }
 
     public String updateClientGdprTerms(boolean message, boolean pushNotification, boolean phoneCall, boolean email, boolean sms) {
-        return LoginRegistrationCallCreater.updateClientGdprTerms(message, pushNotification, phoneCall, email, sms, 36);
+        return LoginRegistrationCallCreater.updateClientGdprTerms(message, pushNotification, phoneCall, email, sms, RIdValues.UPDATE_CLIENT_GDPR_TERMS_RID);
     }
 
     public String changePasswordCall(String oldPass, String newPass) {
-        return LoginRegistrationCallCreater.changePasswordCall(oldPass, newPass, 6);
+        return LoginRegistrationCallCreater.changePasswordCall(oldPass, newPass, RIdValues.CHANGE_PASSWORD_RID);
     }
 
     public String resetUserPasswordCall(String email) {
-        return LoginRegistrationCallCreater.resetUserPasswordCall(email, 7);
+        return LoginRegistrationCallCreater.resetUserPasswordCall(email, RIdValues.RESET_PASSWORD_RID);
     }
 
     public String getUserBalanceCall() {
-        return LoginRegistrationCallCreater.getUserBalanceCall(8);
+        return LoginRegistrationCallCreater.getUserBalanceCall(RIdValues.USER_BALANCE_RID);
     }
 
     public String getUserBalancePokerCall() {
-        return LoginRegistrationCallCreater.getUserBalancePokerCall(17);
+        return LoginRegistrationCallCreater.getUserBalancePokerCall(RIdValues.USER_BALANCE_POKER_RID);
     }
 
     public String getUserBalanceCallMain() {
-        // This is the same command as getUserBalanceCall, but with id 16 (USER_BALANCE_MAIN_RID),
-        // so its reply is kept apart from the id 8 reply.
-        return LoginRegistrationCallCreater.getUserBalanceCall(16);
+        // This is the same command as getUserBalanceCall, but with its own id, so its reply is
+        // kept apart from the USER_BALANCE_RID reply.
+        return LoginRegistrationCallCreater.getUserBalanceCall(RIdValues.USER_BALANCE_MAIN_RID);
     }
 
     public String userLogout() {
-        return LoginRegistrationCallCreater.userLogout(13);
+        return LoginRegistrationCallCreater.userLogout(RIdValues.USER_LOGOUT);
     }
 
     public String getTransactionHistoryCall(String month) {
-        return LoginRegistrationCallCreater.getTransactionsHistory(month, 9);
+        return LoginRegistrationCallCreater.getTransactionsHistory(month, RIdValues.TRANSACTION_HISTORY_RID);
     }
 
     public String getCasinoTransactionHistoryCall(String month) {
-        return LoginRegistrationCallCreater.getCasinoTransactionsHistory(month, 11);
+        return LoginRegistrationCallCreater.getCasinoTransactionsHistory(month, RIdValues.CASINO_TRANSACTIONS_HISTORY_RID);
     }
 
     public String getBalanceTransferCall(float amount, String fromId, String toId) {
-        return LoginRegistrationCallCreater.initBalanceTransfer(amount, fromId, toId, 12);
+        return LoginRegistrationCallCreater.initBalanceTransfer(amount, fromId, toId, RIdValues.BALANCE_TRANSFER_RID);
     }
 
     public String getDepositLimiitsCall() {
-        return LoginRegistrationCallCreater.getDepositLimiitsCall(19);
+        return LoginRegistrationCallCreater.getDepositLimiitsCall(RIdValues.DEPOSIT_LIMITS_RID);
     }
 
 
     public String setDepositLimiitsCall(DepositLimits depositLimits) {
-        return LoginRegistrationCallCreater.setDepositLimitsCall(depositLimits, 20);
+        return LoginRegistrationCallCreater.setDepositLimitsCall(depositLimits, RIdValues.UPDATE_DEPOSIT_LIMITS_RID);
     }
 
     public String setClientSelfExclusion(String date) {
         // Here the request id comes first and the date second, the reverse of most calls in this
         // class.
-        return LoginRegistrationCallCreater.setClientSelfExclusion(21, date);
+        return LoginRegistrationCallCreater.setClientSelfExclusion(RIdValues.SELF_EXCLUSION_RID, date);
     }
 
     public String setClientTimeOut(String date) {
-        return LoginRegistrationCallCreater.setClientTimeOut(39, date);
+        return LoginRegistrationCallCreater.setClientTimeOut(RIdValues.TIME_OUT_RID, date);
     }
 
 
     public String getInboxMessages() {
-        return LoginRegistrationCallCreater.getInboxMessages(22);
+        return LoginRegistrationCallCreater.getInboxMessages(RIdValues.INBOX_MESSAGES);
     }
 
     public String getSentMessages() {
-        return LoginRegistrationCallCreater.getSentMessages(23);
+        return LoginRegistrationCallCreater.getSentMessages(RIdValues.SENT_MESSAGES);
     }
 
     public String readNewMessage(String messageId) {
-        return LoginRegistrationCallCreater.readNewMessage(messageId, 25);
+        return LoginRegistrationCallCreater.readNewMessage(messageId, RIdValues.READ_USER_MESSAGE);
     }
 
     public String sendNewMessage(String subject, String body) {
-        return LoginRegistrationCallCreater.sendNewMessage(subject, body, 24);
+        return LoginRegistrationCallCreater.sendNewMessage(subject, body, RIdValues.NEW_MESSAGE);
     }
 
     public String verifyUserByPhone(String userName, String verificationCode) {
 
-        return LoginRegistrationCallCreater.verifyUserByPhone(userName, verificationCode, 27);
+        return LoginRegistrationCallCreater.verifyUserByPhone(userName, verificationCode, RIdValues.VERIFY_USER_BY_PHONE_RID);
     }
 
     public String getUserPhoneVerificationCode(String userName) {
 
-        return LoginRegistrationCallCreater.getUserPhoneVerificationCode(userName, 28);
+        return LoginRegistrationCallCreater.getUserPhoneVerificationCode(userName, RIdValues.GET_USER_PHONE_VERIFICATION_CODE_RID);
     }
 
     public String getUpdateLoginCall(UserProfileGlobal profile) {
 
-        // Restores the profile's session with id 31 (USER_UPDATE_LOGIN_RID). That reply starts a
-        // casino token refresh with rid 33.
-        return LoginRegistrationCallCreater.getRestoreLoginCall(profile.getAuthToken(), profile.getId(), 31);
+        // Restores the profile's session. That reply starts a casino token refresh with rid 33.
+        return LoginRegistrationCallCreater.getRestoreLoginCall(profile.getAuthToken(), profile.getId(), RIdValues.USER_UPDATE_LOGIN_RID);
 
     }
 
     public String updateUserActiveTime(int time) {
-        return LoginRegistrationCallCreater.updateUserActiveTime(time, 37);
+        return LoginRegistrationCallCreater.updateUserActiveTime(time, RIdValues.UPDATE_USER_ACTIVE_TIME);
     }
 
 
     public String getLobby() {
-        String lobbyCall = "";
-        return lobbyCall;
+        return "";
     }
 
 

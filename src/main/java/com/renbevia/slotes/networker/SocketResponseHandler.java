@@ -2,6 +2,7 @@ package com.renbevia.slotes.networker;
 
 import android.content.Context;
 
+import com.renbevia.networker.utils.socket.SocketController;
 import com.renbevia.networker.validators.ResponseCodeValidator;
 import com.renbevia.slotes.R;
 import com.renbevia.slotes.controllers.DataController;
@@ -60,9 +61,9 @@ public class SocketResponseHandler {
                     ViewController.getViewController().showWarningDialog(msg);
                 }
                 // An error answering request 14 or 1 resets the login state.
-                if (rid == 14) {
+                if (rid == RIdValues.USER_AUTO_LOGIN_RID) {
                     DataController.getInstance().initLogOutFirstTime();
-                } else if (rid == 1) {
+                } else if (rid == RIdValues.USER_LOGIN_RID) {
                     DataController.getInstance().initLogOutFirstTime();
                 }
 
@@ -76,7 +77,7 @@ public class SocketResponseHandler {
             String msg = validator.validateBasaltResponseCode(data);
             if (msg != null) {
                 // For request 7, the server message is replaced with the invalid email text.
-                if (rid == 7) {
+                if (rid == RIdValues.RESET_PASSWORD_RID) {
                     msg = DataController.getResources().getString(R.string.invalid_email_address);
                 }
                 ViewController.getViewController().showErrorDialog(msg);
@@ -91,7 +92,7 @@ public class SocketResponseHandler {
                 updater.parseData(data);
             } else {
 
-                if (rid < 48) {
+                if (rid < RIdValues.GAME_CALLS_START_INDEX) {
                     receiver.onReceive(data, rid);
                 } else {
                     receiver.onReceiveApplicationResponse(data, rid);
@@ -112,10 +113,10 @@ public class SocketResponseHandler {
         if (Foreground.get().isForeground()) {
             switch (errorCode) {
 
-                case 0:
+                case SocketController.ERROR_CONNECTION_CLOSED:
                     NetworkController.getNetworkController().reconnectToSocket();
                     break;
-                case 1:
+                case SocketController.ERROR_HOST:
                     NetworkController.isConnected = false;
                     // The toast is shown only for host resolution failures. Other code-1 errors
                     // just mark the connection down.
@@ -123,7 +124,7 @@ public class SocketResponseHandler {
                         ViewController.getViewController().showUnknownHostToast();
                     }
                     break;
-                case 2:
+                case SocketController.ERROR_NO_NETWORK:
                     NetworkController.isConnected = false;
                     if (Foreground.get().isForeground()) {
                         ViewController.getViewController().showNoInternetToast();
@@ -131,7 +132,7 @@ public class SocketResponseHandler {
                     }
                     break;
 
-                case 4:
+                case SocketController.ERROR_UNKNOWN:
                     ViewController.getViewController().showUnknownException();
                     break;
                 default:

@@ -48,15 +48,14 @@ public class PrefUtils {
 
 
     public static void removeKey(Context context,String key){
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.remove(key);
         editor.apply();
     }
 
     public static void putString(Context context,String name, String value) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // A null value writes nothing, so an earlier value under the same key stays. Use removeKey
         // to clear it.
@@ -66,7 +65,7 @@ public class PrefUtils {
     }
 
     public static void putGameItems(Context context,String name, HashSet<String> value) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // As in putString, a null set keeps the stored set.
         if (value != null)
@@ -75,66 +74,66 @@ public class PrefUtils {
     }
 
     public static HashSet<String> getGameItems(Context context,String name, HashSet<String> defaultVAlue) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Returns defaultVAlue when the key is absent.
         return (HashSet<String>)settings.getStringSet(name, defaultVAlue);
 
     }
     public static String getString(Context context,String name, String defaultVAlue) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getString(name, defaultVAlue);
     }
 
     public static void putBoolean(Context context,String name, boolean value) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean(name, value);
         editor.apply();
     }
 
     public static boolean getBoolean(Context context,String name, boolean defaultVAlue) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getBoolean(name, defaultVAlue);
     }
 
     public static void putInt(Context context,String name, int value) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(name, value);
         editor.apply();
     }
 
     public static int getInt(Context context,String name, int defaultVAlue) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getInt(name, defaultVAlue);
     }
 
     public static void putLong(Context context,String name, long value) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putLong(name, value);
         editor.apply();
     }
 
     public static long getLong(Context context,String name, long defaultVAlue) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getLong(name, defaultVAlue);
     }
 
     public static void putFloat(Context context,String name, float value) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putFloat(name, value);
         editor.apply();
     }
 
     public static float getFloat(Context context, String name, float defaultVAlue) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getFloat(name, defaultVAlue);
     }
 
     public static void putFavorItemsArray(Context context, String name, ArrayList<GameItem> gameItemArrayList){
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         JSONArray jArray = new JSONArray();
         // A null list writes nothing and keeps the stored favorites. An empty list stores "[]".
@@ -149,7 +148,7 @@ public class PrefUtils {
     }
 
     public static  void getFavoritesArray(Context context, String name){
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // A missing key yields "", which parseFavoriteArray skips, so favorites loaded earlier
         // stay. The result goes to FavoriteManager, not back to the caller.
         ParseJson.getInstance().parseFavoriteArray(settings.getString(name, ""));
