@@ -95,7 +95,7 @@ public class LoginRegistrationCallCreater {
     }
 
     public static String getRegistrationCustomCall(RegistrationUserProfile registrationUserProfile, int rid, String siteId, String language, String langCode, String m_hash) {
-        String call = "{\"command\":\"register_user\"," +
+        return "{\"command\":\"register_user\"," +
                 "\"params\":{" +
                 "\"user_info\":{" +
                 "\"username\":\"" + findAndReplace(registrationUserProfile.getUserName()) + "\"," +
@@ -126,7 +126,6 @@ public class LoginRegistrationCallCreater {
                 "\"iban\":\"" + findAndReplace(registrationUserProfile.getIban()) + "\"," +
                 "\"swift_code\":\"" + findAndReplace(registrationUserProfile.getSwiftCode()) + "\"" +
                 "}},\"rid\": " + rid + "}";
-        return call;
     }
 
 
@@ -168,7 +167,7 @@ public class LoginRegistrationCallCreater {
     }
 
     public static String getRegistrationShortCall(RegistrationUserProfile profile, int rid,String siteId,String language, String langCode, String m_hash) {
-        String call = "{\"command\":\"register_user\"," +
+        return "{\"command\":\"register_user\"," +
                 "\"params\":{" +
                 "\"user_info\":{" +
                 "\"site_id\":\"" + siteId + "\"," +
@@ -185,12 +184,11 @@ public class LoginRegistrationCallCreater {
                 "\"country_code\":\"" + profile.getCountryCode() + "\"," +
                 "\"m_hash\":\"" + Utils.getMd5(m_hash) + "\"" +
                 "}},\"rid\": " + rid + "}";
-        return call;
     }
 
     public static String getRegistrationCallByPhoneOrEmail(RegistrationUserProfile profile,
                                                            int rid, String siteId, String language, String langCode, String m_hash) {
-        String call = "{\"command\":\"register_user\"," +
+        return "{\"command\":\"register_user\"," +
                 "\"params\":{" +
                 "\"user_info\":{" +
                 "\"site_id\":\"" + siteId + "\"," +
@@ -205,7 +203,6 @@ public class LoginRegistrationCallCreater {
                 "\"country_code\":\"" + profile.getCountryCode() + "\"," +
                 "\"m_hash\":\"" + Utils.getMd5(m_hash) + "\"" +
                 "}},\"rid\": " + rid + "}";
-        return call;
     }
 
     public static String getVerifyUserCall(String hash, int rid) {

@@ -197,17 +197,17 @@ public class ReadMessageActivity extends AppCompatActivity implements ToolbarMan
      */
     private void drawMessagesItemsList() {
         // Pass results to ViewPagerAdapter Class
-        fullScreenMsgAdapter = new FullScreenMessageAdapter(ReadMessageActivity.this, newsMessagesList);
+        fullScreenMsgAdapter = new FullScreenMessageAdapter(ReadMessageActivity.this, messagesList);
         // Binds the Adapter to the ViewPager
         pager.setAdapter(fullScreenMsgAdapter);
         // The first page is selected before the listener is added, so the message opened first
         // does not go through changeState. Only pages selected afterwards do.
-        pager.setCurrentItem(Integer.valueOf(itemPosition));
+        pager.setCurrentItem(itemPosition);
         //send request to change unread(false - true) message state
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

@@ -40,7 +40,7 @@ public class TimeOutActivity extends AppCompatActivity {
 
         final AppConfig.SelfExclusionConfig timeOutConfig = DataController.getInstance().getAppConfig().getMain().getTimeOutConfig();
         final AppConfig.Options[] options = timeOutConfig.getOptions();
-        List<String> names = new ArrayList<>();
+        final List<String> names = new ArrayList<>();
         for (AppConfig.Options option : options) {
             names.add(getString(getResources().getIdentifier(option.getNameKey(), "string", getPackageName())));
         }
@@ -48,7 +48,6 @@ public class TimeOutActivity extends AppCompatActivity {
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.row_spn, names);
         adapter.setDropDownViewResource(R.layout.row_spn_dropdown);
         spinner.setAdapter(adapter);
-        final List<String> periodNames = names;
 
         findViewById(R.id.set_exclusion_button).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -56,7 +55,7 @@ public class TimeOutActivity extends AppCompatActivity {
                 int position = spinner.getSelectedItemPosition();
                 AppConfig.Options option = options[position];
                 final String limitString = "\"" + option.getLimit().getType() + "\": " + option.getLimit().getPeriod() + ", \"exc_type\":" + timeOutConfig.getType();
-                String warning = getString(R.string.time_out_warning, periodNames.get(position));
+                String warning = getString(R.string.time_out_warning, names.get(position));
                 dialogWarning = ViewController.getViewController().showTimeOutDialog(getSupportFragmentManager(), warning, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -50,8 +50,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_cardview, parent, false);
         // The holder keeps the adapter, not the listener, so a listener set after binding is still
         // used on click.
-        ItemHolder itemHolder = new ItemHolder(itemView, RecyclerViewAdapter.this);
-        return itemHolder;
+        return new ItemHolder(itemView, RecyclerViewAdapter.this);
     }
 
     @Override

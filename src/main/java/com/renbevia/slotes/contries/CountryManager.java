@@ -81,10 +81,7 @@ public class CountryManager {
 
             is.close();
 
-            String json = new String(buffer, "UTF-8");
-
-
-            return json;
+            return new String(buffer, "UTF-8");
 
         } catch (IOException ex) {
             ex.printStackTrace();

@@ -378,7 +378,6 @@ public class NetworkController implements DataReceiver, DataSender {
 
                         } catch (JSONException e) {
                             System.out.println("JSONException: " + e.getMessage());
-                            String error =  e.getMessage();
                             ViewController.getViewController().getMainActivity().stopLoadr();
                         }
                     }
@@ -981,10 +980,9 @@ public class NetworkController implements DataReceiver, DataSender {
      * language comes from the device locale, not from the network constants.
      */
     public String getUrlGameForFree(String extearnalGameID, String serverUrl) {
-        String urlGameForFree = serverUrl + "language=" + Locale.getDefault().getLanguage() + "&partnerid=" + DataController.getInstance().getAppConfig().getMain().getSiteId() +
+        return serverUrl + "language=" + Locale.getDefault().getLanguage() + "&partnerid=" + DataController.getInstance().getAppConfig().getMain().getSiteId() +
                 "&gameid=" + extearnalGameID + "&openType=fun" + "&isMobile=true&devicetypeid=" + DataController.getInstance().getAppConfig().getMain().getSource() +
                 "&exitURL=comExampleCasino://casino";
-        return urlGameForFree;
     }
 
     /**
@@ -993,12 +991,10 @@ public class NetworkController implements DataReceiver, DataSender {
     public String getUrlGameForRealMoney(String token, String serverUrl) {
         GameItem currentGame = DataController.getInstance().getCurrentSelectedGameItem();
 
-        String urlGameForRealMoney = serverUrl + "language=" + Locale.getDefault().getLanguage() + "&partnerid=" +
+        return serverUrl + "language=" + Locale.getDefault().getLanguage() + "&partnerid=" +
                 DataController.getInstance().getAppConfig().getMain().getSiteId() + "&gameid=" + currentGame.getExtearnalGameId() +
                 "&openType=real&isMobile=true&devicetypeid=" + DataController.getInstance().getAppConfig().getMain().getSource() + "&token=" + token +
                 "&exitURL=comExampleCasino://casino";
-
-        return urlGameForRealMoney;
     }
 
     /**

@@ -66,7 +66,7 @@ public class WeakList<E> extends AbstractList<E> {
 	
 	@Override
 	public E get(int index) {
-		return (E)items.get(index).get(); 
+		return items.get(index).get(); 
 	}
 	
 	 /**
