@@ -39,7 +39,7 @@ public class MainActivity extends AppCompatActivity {
         localeDefaultLanguage = getResources().getStringArray(R.array.locale_default_language);
         // A language already chosen is kept. A new one is picked only while the type is NON.
         if (AppSettings.getInstance().getCurrentLanguageType() == LanguageTypes.NON) {
-            int index = isDefaultLanguage(localeDefaultLanguage);
+            int index = indexOfDeviceLanguage(localeDefaultLanguage);
             if (index != -1) {
                 AppSettings.getInstance().setCurrentLanguageType(LanguageTypes.getLanguageTypeByLocale(localeDefaultLanguage[index]));
             } else if (index == -1) {
@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Returns the index of the first entry equal to the device language, or -1 when none matches.
      */
-    private int isDefaultLanguage(String[] localeDefaultLanguage) {
+    private int indexOfDeviceLanguage(String[] localeDefaultLanguage) {
         for (int i = 0; i < localeDefaultLanguage.length; i++) {
             // Only the language part of the device locale is compared, so an en_US device yields
             // "en". Entries that carry a country part never match.

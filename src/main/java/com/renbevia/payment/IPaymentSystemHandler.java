@@ -18,9 +18,9 @@ public interface IPaymentSystemHandler {
      * Receives a DepositPaymentFields for a deposit, or a WithdrawSecondStepFields for the second
      * step of a withdraw.
      */
-    void drawPaymentMethodFields(Object paymentFieldsJson);
+    void drawPaymentMethodFields(Object paymentFields);
 
-    void paymentError(String Error);
+    void paymentError(String error);
 
     void paymentFinish(String finishText);
 }

@@ -649,7 +649,7 @@ public class CashierTabsActivity extends AppCompatActivity implements ToolbarMan
 	
 
     @Override
-	public void onToolbarGroupChanged(int result, int resId) {
+	public void onToolbarGroupChanged(int oldGroupId, int groupId) {
 	}
 
 	

@@ -60,7 +60,7 @@ public class ReadMessageActivity extends AppCompatActivity implements ToolbarMan
     /**
      * initiation of List(Messages) instance
      */
-    private List<Message> newsMessagesList;
+    private List<Message> messagesList;
     /**
      * instance of FullScreenMessageAdapter adapter
      */
@@ -174,18 +174,18 @@ public class ReadMessageActivity extends AppCompatActivity implements ToolbarMan
      */
     public void initInfo() {
         if (isFromInbox) {
-            newsMessagesList = DataController.getInstance().getInboxMessages();
+            messagesList = DataController.getInstance().getInboxMessages();
         } else {
-            newsMessagesList = DataController.getInstance().getSentMessages();
+            messagesList = DataController.getInstance().getSentMessages();
         }
 
         // A list with items gets an adapter. An empty list leaves the pager without one while the
         // activity stays open. A null list sends the user to the welcome screen instead.
-        if (newsMessagesList != null && newsMessagesList.size() > 0) {
+        if (messagesList != null && messagesList.size() > 0) {
             drawMessagesItemsList();
         }
 
-        if (newsMessagesList == null) {
+        if (messagesList == null) {
             WelcomeViewActivity.startActivity(this, true);
             finish();
             return;
@@ -217,7 +217,7 @@ public class ReadMessageActivity extends AppCompatActivity implements ToolbarMan
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -229,7 +229,7 @@ public class ReadMessageActivity extends AppCompatActivity implements ToolbarMan
      */
     public void changeState(int position) {
         // position indexes the same list the adapter shows.
-        Message currentItem = newsMessagesList.get(position);
+        Message currentItem = messagesList.get(position);
 
         // Sent messages, info messages and already checked messages are skipped. Otherwise a read
         // request is sent, and the inbox fragment is updated at the same index.

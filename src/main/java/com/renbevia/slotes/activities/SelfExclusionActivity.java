@@ -30,7 +30,7 @@ public class SelfExclusionActivity extends AppCompatActivity  implements Toolbar
     private TextView title;
     private View toolbarContent;
     private DrawerLayout mDrawerLayout;
-    private Menu menu_2;
+    private Menu optionsMenu;
     private ArrayList<String> spinnerData;
     private Spinner selfExclusionSpinner;
     private ViewController viewController;
@@ -168,7 +168,7 @@ public class SelfExclusionActivity extends AppCompatActivity  implements Toolbar
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.menu_personal_data, menu);
-        menu_2 = menu;
+        optionsMenu = menu;
         // Which item is shown depends on the item order in menu_personal_data. Here only the third
         // item is visible.
         menu.getItem(0).setVisible(false);

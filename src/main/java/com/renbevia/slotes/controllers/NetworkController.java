@@ -531,8 +531,8 @@ public class NetworkController implements DataReceiver, DataSender {
     }
 
     @Override
-    public void onError(String data, int callId) {
-        responseHandler.parseOnError(data, callId);
+    public void onError(String data, int errorCode) {
+        responseHandler.parseOnError(data, errorCode);
     }
 
     /**
@@ -639,14 +639,14 @@ public class NetworkController implements DataReceiver, DataSender {
         sendData(getUserBalanceCall);
     }
 
-    public void getTransactionHistoryCall(String dataS) {
-        String getTransactionHistoryCall = callCreator.getTransactionHistoryCall(dataS);
+    public void getTransactionHistoryCall(String month) {
+        String getTransactionHistoryCall = callCreator.getTransactionHistoryCall(month);
         sendData(getTransactionHistoryCall);
     }
 
-    public void getCasinoTransactionHistoryCall(String dataS) {
+    public void getCasinoTransactionHistoryCall(String month) {
 
-        String getCasinoTransactionHistoryCall = callCreator.getCasinoTransactionHistoryCall(dataS);
+        String getCasinoTransactionHistoryCall = callCreator.getCasinoTransactionHistoryCall(month);
         sendData(getCasinoTransactionHistoryCall);
     }
 
@@ -656,14 +656,14 @@ public class NetworkController implements DataReceiver, DataSender {
         sendData(balanceAmountCall);
     }
 
-    public void setClientSelfExclusion(String dataS) {
-        String getCasinoTransactionHistoryCall = callCreator.setClientSelfExclusion(dataS);
-        sendData(getCasinoTransactionHistoryCall);
+    public void setClientSelfExclusion(String date) {
+        String selfExclusionCall = callCreator.setClientSelfExclusion(date);
+        sendData(selfExclusionCall);
     }
 
-    public void setClientTimeOut(String dataS) {
-        String getCasinoTransactionHistoryCall = callCreator.setClientTimeOut(dataS);
-        sendData(getCasinoTransactionHistoryCall);
+    public void setClientTimeOut(String date) {
+        String timeOutCall = callCreator.setClientTimeOut(date);
+        sendData(timeOutCall);
     }
 
     public void getDepositLimits() {

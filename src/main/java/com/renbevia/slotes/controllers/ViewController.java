@@ -204,8 +204,8 @@ public class ViewController {
     /**
      * Most dialogs, toasts and instanceof dispatches act on the activity set here.
      */
-    public void setContext(Activity mainActivity) {
-        this.activity = mainActivity;
+    public void setContext(Activity activity) {
+        this.activity = activity;
     }
 
     public Activity getContext() {
@@ -216,8 +216,8 @@ public class ViewController {
      * The drawer is stored in a static field and selects its item at once, so a null drawer throws
      * here.
      */
-    public void setNavigationDrawer(NavigationDrawer navigationDrawe) {
-        this.navigationDrawer = navigationDrawe;
+    public void setNavigationDrawer(NavigationDrawer navigationDrawer) {
+        this.navigationDrawer = navigationDrawer;
         this.navigationDrawer.setSelectedItem();
     }
 
@@ -753,8 +753,8 @@ public class ViewController {
     /**
      * Requires the cashier screen to be registered.
      */
-    public void paymentSuccessDialog(String finalInfo1) {
-        DialogUtils.showSuccessDialog(getCashierTabsActivity().getSupportFragmentManager(), finalInfo1, false);
+    public void paymentSuccessDialog(String message) {
+        DialogUtils.showSuccessDialog(getCashierTabsActivity().getSupportFragmentManager(), message, false);
     }
 
     /**
@@ -838,8 +838,8 @@ public class ViewController {
      * lets this start from a context that is not an Activity. The extra "isOpenDialog" carries
      * openRearityCheck.
      */
-    public void startGameActivity(Context context, GameTypesEnum slots, boolean openRearityCheck) {
-        GameActivity.setCurrentGameType(slots);
+    public void startGameActivity(Context context, GameTypesEnum gameType, boolean openRearityCheck) {
+        GameActivity.setCurrentGameType(gameType);
         Intent intent = new Intent(context, GameActivity.class);
         intent.putExtra("isOpenDialog", openRearityCheck);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -900,10 +900,10 @@ public class ViewController {
      * before the screen closes.
      */
     public void changePasswordSuccess() {
-        String finalInfo1 = DataController.getResources().getString(R.string.msg_success_change_password_view);
+        String message = DataController.getResources().getString(R.string.msg_success_change_password_view);
 
         if (getContext() instanceof ChangePasswordActivity) {
-            DialogUtils.showSuccessDialog(((ChangePasswordActivity) getContext()).getSupportFragmentManager(), finalInfo1, false, new View.OnClickListener() {
+            DialogUtils.showSuccessDialog(((ChangePasswordActivity) getContext()).getSupportFragmentManager(), message, false, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ((ChangePasswordActivity) getContext()).saveNewPassword();
@@ -920,9 +920,9 @@ public class ViewController {
      * because the string is read first.
      */
     public void forgetPasswordActivityShowMessage() {
-        String finalInfo1 = getContext().getResources().getString(R.string.msg_success_forgot_password_view);
+        String message = getContext().getResources().getString(R.string.msg_success_forgot_password_view);
         if (getContext() instanceof ForgetPasswordActivity) {
-            DialogUtils.showSuccessDialog(((ForgetPasswordActivity) getContext()).getSupportFragmentManager(), finalInfo1, true);
+            DialogUtils.showSuccessDialog(((ForgetPasswordActivity) getContext()).getSupportFragmentManager(), message, true);
 
         }
 
@@ -1341,9 +1341,9 @@ public class ViewController {
         this.privacyPolicyActivity = privacyPolicyActivity;
     }
 
-    private void enableSelfExclusionButtons(boolean error) {
+    private void enableSelfExclusionButtons(boolean enabled) {
         if (selfExclusionActivity != null) {
-            selfExclusionActivity.enableSelfExclusionButton(error);
+            selfExclusionActivity.enableSelfExclusionButton(enabled);
         }
     }
 

@@ -41,7 +41,7 @@ public class AdditionalFragment extends Fragment{
     private LinearLayout savedView;
     private LinearLayout editView;
     private String[] dialingCodes;
-    private Button btn;
+    private Button cancelButton;
 
     public static Fragment newInstance(){
         return new AdditionalFragment();
@@ -80,8 +80,8 @@ public class AdditionalFragment extends Fragment{
         countrySpinnerAdapter = new ArrayAdapter<>(getActivity(), R.layout.personal_data_spinner_row, countryNamesList);
         countrySpinnerAdapter.setDropDownViewResource(R.layout.row_spn_dropdown_dark);
 
-        btn = (Button) view.findViewById(R.id.btn_cancel);
-        btn.setOnClickListener(new View.OnClickListener() {
+        cancelButton = (Button) view.findViewById(R.id.btn_cancel);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewController.getViewController().getPersonalDataActivity().cancelEdit();

@@ -246,12 +246,10 @@ public class WalletFragment extends Fragment implements View.OnClickListener, Co
         BigDecimal casinoBalance = new BigDecimal(Float.toString(userCasinoBalance.getBalance()));
         final BigDecimal total = mainBalance.add(casinoBalance);
 
-        // mainPoint actually holds the casino points and casinoPoint the profile points; only
-        // their sum is used, so the order does not affect totalPoint.
-        BigDecimal mainPoint = new BigDecimal(Float.toString(userCasinoBalance.getPointsBalance()));
-        BigDecimal casinoPoint = new BigDecimal(Float.toString(userProfile.getPointsBalance()));
+        BigDecimal casinoPoint = new BigDecimal(Float.toString(userCasinoBalance.getPointsBalance()));
+        BigDecimal mainPoint = new BigDecimal(Float.toString(userProfile.getPointsBalance()));
 
-        final BigDecimal totalPoint = mainPoint.add(casinoPoint);
+        final BigDecimal totalPoint = casinoPoint.add(mainPoint);
 
         // Skipped while detached or finishing. Posting to the UI thread lets network callbacks
         // call this method.

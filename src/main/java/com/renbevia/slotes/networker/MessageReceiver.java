@@ -181,8 +181,8 @@ public class MessageReceiver {
                     break;
                 case RIdValues.UPDATE_DEPOSIT_LIMITS_RID:
                     System.out.println("data=" + dataAll);
-                    String dwd = new JSONObject(dataAll).optString("result", "");
-                    if (dwd.equals("OK"))
+                    String updateResult = new JSONObject(dataAll).optString("result", "");
+                    if (updateResult.equals("OK"))
                         ViewController.getViewController().setDepositLimitSuccess();
                     else
                         ViewController.getViewController().setDepositLimitsFail();

@@ -25,8 +25,8 @@ public class GamesCustomView extends RelativeLayout {
         super(context, attrs);
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.layout_games, this, true);
-        TextView dots = (TextView) findViewById(R.id.favorites_main);
-        IconsUtils.setIcon(dots, DataController.getInstance().getIconsConteyner(context).icon_s_favorites, IconsTypeEnum.icon_s_favorites);
+        TextView favoritesIcon = (TextView) findViewById(R.id.favorites_main);
+        IconsUtils.setIcon(favoritesIcon, DataController.getInstance().getIconsConteyner(context).icon_s_favorites, IconsTypeEnum.icon_s_favorites);
 
     }
 }

@@ -40,11 +40,11 @@ public class DialogUtils {
      * The toast is posted to the UI thread, so this can be called from background callbacks. The
      * argument must be an Activity for runOnUiThread.
      */
-    public static void showToast(final Activity applicationContext, final String msg) {
-        applicationContext.runOnUiThread(new Runnable() {
+    public static void showToast(final Activity activity, final String msg) {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast toast = Toast.makeText(applicationContext, msg, Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(activity, msg, Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.BOTTOM, 0, 0);
                 toast.show();
 

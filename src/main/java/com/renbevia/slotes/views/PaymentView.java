@@ -430,18 +430,18 @@ public class PaymentView extends RelativeLayout implements IPaymentSystemHandler
                             Opts[] item = (Opts[]) spinner.getTag();
                             formDateMap.put("bankCode", item[spinner.getSelectedItemPosition()].getKey());
                         } else {
-                            String countryCode;
+                            String selectedValue;
                             if (spinner.getTag().toString().equals("country")) {
                                 String textSp = spinner.getSelectedItem().toString();
                                 // Maps the displayed country name to its code through
                                 // CountryCode.findByName. Every entry in R.array.countries must
                                 // match a known name, or get(0) throws.
-                                countryCode = CountryCode.findByName(textSp).get(0).name();
+                                selectedValue = CountryCode.findByName(textSp).get(0).name();
 
                             } else {
-                                countryCode = spinner.getSelectedItem().toString();
+                                selectedValue = spinner.getSelectedItem().toString();
                             }
-                            formDateMap.put(spinner.getTag().toString(), countryCode.replace(" ", ""));
+                            formDateMap.put(spinner.getTag().toString(), selectedValue.replace(" ", ""));
                         }
                     }
                 }
@@ -565,9 +565,9 @@ public class PaymentView extends RelativeLayout implements IPaymentSystemHandler
     }
 
     @Override
-    public void drawPaymentMethodFields(Object paymentFieldsJson) {
+    public void drawPaymentMethodFields(Object paymentFields) {
         activity.disableLoader();
-        withdrawFields(paymentFieldsJson);
+        withdrawFields(paymentFields);
 
 
     }
@@ -684,9 +684,9 @@ public class PaymentView extends RelativeLayout implements IPaymentSystemHandler
 
 
     @Override
-    public void paymentError(String Error) {
+    public void paymentError(String error) {
         activity.disableLoader();
-        ViewController.getViewController().paymentErrorDialog(Error);
+        ViewController.getViewController().paymentErrorDialog(error);
     }
 
     @Override

@@ -9,5 +9,5 @@ public interface DataReceiver {
 
     void onMessage(String data, int callId);
 
-    void onError(String data, int callId);
+    void onError(String data, int errorCode);
 }
