@@ -491,7 +491,7 @@ public class NetworkController implements DataReceiver, DataSender {
     @Override
     public void onMessage(String data, int callId) {
 
-        // callId 200 means the socket has connected: request a session
+        // The socket has connected: request a session
         if (callId == SocketController.CALL_ID_CONNECTED) {
             // The flag is flipped only after the first request is sent, so exactly one request
             // uses rid 10 per instance.

@@ -402,8 +402,8 @@ public class ViewController {
     /**
      * Maps a request id to the screen whose loader should stop. Unknown ids are ignored. Some
      * cases check a registered reference and others check the type of the current activity, so a
-     * loader only stops if its screen was registered or is in front. Id 3 stops both the cashier
-     * and personal-data loaders.
+     * loader only stops if its screen was registered or is in front. USER_PROFILE_RID stops both
+     * the cashier and personal-data loaders.
      */
     public void disableLoaders(int rid) {
         switch (rid) {
@@ -509,8 +509,9 @@ public class ViewController {
     }
 
     /**
-     * With forAll set, only the welcome screen's sign-in button is re-enabled. Otherwise id 1
-     * re-enables sign-in on both the welcome and sign-in screens, id 21 re-enables self-exclusion,
+     * With forAll set, only the welcome screen's sign-in button is re-enabled. Otherwise
+     * USER_LOGIN_RID re-enables sign-in on both the welcome and sign-in screens, SELF_EXCLUSION_RID
+     * re-enables self-exclusion,
      * and any other id does nothing.
      */
     public void enableButtons(int rId, boolean forAll) {

@@ -60,7 +60,7 @@ public class SocketResponseHandler {
                 } else if (code == 12) {
                     ViewController.getViewController().showWarningDialog(msg);
                 }
-                // An error answering request 14 or 1 resets the login state.
+                // An error answering an auto login or a login resets the login state.
                 if (rid == RIdValues.USER_AUTO_LOGIN_RID) {
                     DataController.getInstance().initLogOutFirstTime();
                 } else if (rid == RIdValues.USER_LOGIN_RID) {
@@ -76,15 +76,15 @@ public class SocketResponseHandler {
             // response comes with Basalt code error
             String msg = validator.validateBasaltResponseCode(data);
             if (msg != null) {
-                // For request 7, the server message is replaced with the invalid email text.
+                // For a password reset, the server message is replaced with the invalid email text.
                 if (rid == RIdValues.RESET_PASSWORD_RID) {
                     msg = DataController.getResources().getString(R.string.invalid_email_address);
                 }
                 ViewController.getViewController().showErrorDialog(msg);
                 return;
             }
-            // rid 0 is a subscription push. Requests below 48 go to onReceive, and 48 and above go
-            // to the application handler.
+            // rid 0 is a subscription push. Requests below GAME_CALLS_START_INDEX go to onReceive,
+            // and the rest to the application handler.
             if (rid == 0) {
                 /**
                  * It's update response
@@ -118,7 +118,7 @@ public class SocketResponseHandler {
                     break;
                 case SocketController.ERROR_HOST:
                     NetworkController.isConnected = false;
-                    // The toast is shown only for host resolution failures. Other code-1 errors
+                    // The toast is shown only for host resolution failures. Other ERROR_HOST errors
                     // just mark the connection down.
                     if (message != null && message.contains("java.net.UnknownHostException")) {
                         ViewController.getViewController().showUnknownHostToast();
